@@ -1,0 +1,268 @@
+package com.example.TestSplash;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same flow as LessonInfoDrop, but it uses layout lessoninfodrop2 and posts to
+ * OperationSelectedCourseDrop.php.
+ */
+public class LessonInfoDrop2 extends Activity {
+    private ProgressBar progressbar;
+
+    public Button button1;
+    public Button button2;
+    public TextView textView1;
+    public TextView textView3;
+    public TextView textView5;
+    public TextView textView7;
+    public TextView textView9;
+    public TextView textView11;
+
+    public String LesDesc="";
+    public String EduSecName="";
+    public String EduName="";
+    public String EduSession="";
+    public String EduExam="";
+    public String EduChoise="";
+    public String LesID="";
+    public String LesCode="";
+    public String LesGrp="";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+        setContentView(R.layout.lessoninfodrop2);
+
+        // Bundle.getString returns null for an absent key. A field can become null rather than ""
+        // when extras exist but lack that key.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            LesDesc = extras.getString("LesDesc");
+            EduSecName = extras.getString("EduSecName");
+            EduName = extras.getString("EduName");
+            EduSession = extras.getString("EduSession");
+            EduExam = extras.getString("EduExam");
+            EduChoise = extras.getString("EduChoise");
+            LesID = extras.getString("LesID");
+            LesCode = extras.getString("LesCode");
+            LesGrp = extras.getString("LesGrp");
+        }
+
+        //تعریف متغیر ها
+        button1 = (Button) findViewById(R.id.button1);
+        button2 = (Button) findViewById(R.id.button2);
+        progressbar = (ProgressBar) findViewById(R.id.progress);
+        textView1 = (TextView) findViewById(R.id.textView1);
+        textView3 = (TextView) findViewById(R.id.textView3);
+        textView5 = (TextView) findViewById(R.id.textView5);
+        textView7 = (TextView) findViewById(R.id.textView7);
+        textView9 = (TextView) findViewById(R.id.textView9);
+        textView11 = (TextView) findViewById(R.id.textView11);
+
+        //آماده سازی جزئیات درس
+        textView1.setText(LesDesc);
+        textView3.setText(EduSecName);
+        textView5.setText(EduName);
+        textView7.setText(EduSession);
+        textView9.setText(EduExam);
+        textView11.setText(EduChoise);
+
+        // Dropping a lesson needs confirmation. The dialog is not cancelable, so only Yes or No
+        // dismisses it.
+        button1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(LessonInfoDrop2.this);
+                dialog.setMessage("درس حذف شود؟");
+                dialog.setCancelable(false);
+                dialog.setPositiveButton("بله",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(
+                                    DialogInterface dialog, int id) {
+
+                                // The group sent is the one from the extras, unchanged.
+                                DoAction("DropLesson");
+                            }
+                        });
+                dialog.setNegativeButton("خیر", new DialogInterface.OnClickListener() {
+                    public void onClick(
+                            DialogInterface dialog, int id) {
+
+                        dialog.cancel();
+                    }
+                });
+                AlertDialog alertDialog = dialog.create();
+                alertDialog.show();
+            }
+        });
+
+        // A group change is sent as action AddLesson with a new LesGrp. LesID and LesCode stay as
+        // received.
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(LessonInfoDrop2.this);
+                dialog.setMessage("تغییر گروه درس");
+                dialog.setCancelable(false);
+                final EditText input = new EditText(LessonInfoDrop2.this);
+                input.setInputType(InputType.TYPE_CLASS_NUMBER);
+                input.setHint("گروه جدید را وارد نمایید");
+                input.setTextColor(Color.BLACK);
+                input.setBackgroundResource(R.drawable.edit_text_style);
+                dialog.setView(input);
+                dialog.setPositiveButton("تایید",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(
+                                    DialogInterface dialog, int id) {
+
+                                String Grp = "";
+                                Grp = General.convertNumbersToEnglish(input.getText().toString());
+                                // Blank input makes no request and keeps the previous LesGrp. The
+                                // dialog closes, so the user has to start again.
+                                if (Grp.trim().equals("")) {
+                                    input.requestFocus();
+                                    Toast.makeText(getBaseContext(), "گروه را وارد نمایید", Toast.LENGTH_SHORT).show();
+                                    dialog.cancel();
+                                }
+                                else
+                                {
+                                    // LesGrp has to be assigned before DoAction, since
+                                    // doInBackground reads the field directly. The field keeps the
+                                    // new value even if the server rejects it.
+                                    LesGrp = Grp.trim();
+                                    DoAction("AddLesson");
+                                }
+                            }
+                        });
+                dialog.setNegativeButton("انصراف", new DialogInterface.OnClickListener() {
+                    public void onClick(
+                            DialogInterface dialog, int id) {
+
+                        dialog.cancel();
+                    }
+                });
+                AlertDialog alertDialog = dialog.create();
+                alertDialog.show();
+            }
+        });
+    }
+
+    public void DoAction(String action)
+    {
+        try {
+            // urls[0] is the endpoint and urls[1] is the action name. doInBackground relies on
+            // this order.
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "OperationSelectedCourseDrop.php", action);
+        }
+        catch (Exception ex)
+        {
+            Toast.makeText(getBaseContext(),"خطا در ارسال اطلاعات", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public class HttpAsyncTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {  //این متد قبل از متد ذیل اجرا میشود
+            // With no connection, cancel(true) routes the result to onCancelled instead of
+            // onPostExecute. No error toast follows, and the progress bar stays hidden.
+            if (General.isConnected(getBaseContext())) {
+                progressbar.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                Toast toast = Toast.makeText(getBaseContext(), "ارتباط اینترنت شما قطع می باشد", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER,0,0);
+                toast.show();
+                this.cancel(true);
+            }
+        }
+
+
+        @Override
+        protected String doInBackground(String... urls) {
+            //read data from server
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            String json = "";
+            // Any exception in this block leaves json as "". onPostExecute then fails to parse it
+            // and shows the server connection error.
+            try {
+
+                // StNo and both device identifiers are sent with every action.
+                nameValuePairs.add(new BasicNameValuePair("StNo", Global.StNo));
+                nameValuePairs.add(new BasicNameValuePair("LesCode", LesCode));
+                nameValuePairs.add(new BasicNameValuePair("LesGrp", LesGrp));
+                nameValuePairs.add(new BasicNameValuePair("LesID", LesID));
+                nameValuePairs.add(new BasicNameValuePair("ssl1", Global.DeviceID));
+                nameValuePairs.add(new BasicNameValuePair("ssl2", Global.AndroidID));
+                nameValuePairs.add(new BasicNameValuePair("Action", urls[1].trim()));
+                UrlEncodedFormEntity postData = null;
+                try {
+                    postData = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
+                }
+                catch (Exception ex)
+                {
+                }
+
+                json = General.POST(urls[0], postData,getBaseContext());
+            } catch (Exception ex) {
+            }
+            return json;
+        }
+
+        @Override
+        protected void onPostExecute(String result) { //این متد پس از متد بالا اجرا میشود
+
+            try {
+                // The reply must be a JSON object holding both "msg" and "id". Otherwise the catch
+                // hides the progress bar and shows a generic error.
+                JSONObject obj = new JSONObject(result);
+                String msg = obj.getString("msg");
+                int id = obj.getInt("id");
+                progressbar.setVisibility(View.INVISIBLE);
+
+                Toast toast = Toast.makeText(getBaseContext(), msg, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER,0,0);
+                toast.show();
+
+                // Only id 1 finishes this screen with RESULT_OK and an empty Intent. Any other id
+                // keeps it open after the message.
+                if (id == 1)
+                {
+                    //بازگشت به صفحه قبل
+                    Intent intent = new Intent();
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                progressbar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getBaseContext(),"مشکل ارتباط با سرور", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}
