@@ -1,7 +1,8 @@
 /*
  * Host stand-in: the Robolectric runner that plays the Android device for the start command and the tests.
  * It keeps the app's own Apache HttpClient (httpclient 4.5.14) instead of android-all's old copy, so https,
- * time-outs and keep-alive work as on a device that ships the legacy library.
+ * time-outs and keep-alive work as on a device that ships the legacy library. It starts the portal stand-in, whose
+ * classes (and the org.json they share with the app) stay outside the sandbox, so every test sees one server.
  */
 package host;
 
@@ -10,16 +11,21 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import portal.PortalServer;
+
 public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        PortalServer.start();
     }
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("org.json.")
+                .doNotAcquirePackage("portal.")
                 .build();
     }
 }

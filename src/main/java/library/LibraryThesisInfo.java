@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.example.TestSplash.General;
 import com.example.TestSplash.Global;
+import com.example.TestSplash.Global;
 import com.example.TestSplash.R;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class LibraryThesisInfo extends AppCompatActivity {
         // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
         String tmp =item.getFileURL();
         tmp= tmp.substring(tmp.indexOf("?"));
-        URLDownload = "https://library.example/AndroidClasses/Library/DownloadFile.php"+tmp;
+        URLDownload = Global.local("https://library.example/AndroidClasses/Library/DownloadFile.php")+tmp;
 
     }
 

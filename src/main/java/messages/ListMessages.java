@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.example.TestSplash.General;
 import com.example.TestSplash.Global;
+import com.example.TestSplash.Global;
 import com.example.TestSplash.R;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class ListMessages extends AppCompatActivity {
                 // extension is not blank.
                 if (mObject.getLink().trim().toUpperCase().equals("YES") && !mObject.getFileExtension().trim().equals(""))
                 {
-                    DownloadFile("https://portal.example/AndroidClasses/Notification/GetFileMessage.php",
+                    DownloadFile(Global.local("https://portal.example/AndroidClasses/Notification/GetFileMessage.php"),
                             mObject.getFileName(), mObject.getMessageID());
                 }
             }

@@ -13,10 +13,10 @@ import org.apache.http.impl.client.BasicCookieStore;
  * Process-wide static state shared by all screens. It is mutable from anywhere.
  */
 public class Global {
-    public static String mpooya = "https://portal.university.example:82/android/",
-            mpooyaLibrary = "https://portal.university.example:82/AndroidClasses/Library/",
-            mpooyaMessage = "https://portal.university.example:82/AndroidClasses/Notification/",
-            mpooyaNutrition = "https://portal.university.example:82/AndroidClasses/nutrition/";
+    public static String mpooya = local("https://portal.university.example:82/android/"),
+            mpooyaLibrary = local("https://portal.university.example:82/AndroidClasses/Library/"),
+            mpooyaMessage = local("https://portal.university.example:82/AndroidClasses/Notification/"),
+            mpooyaNutrition = local("https://portal.university.example:82/AndroidClasses/nutrition/");
     /**
      * These stay "" until SetGlobalData has run.
      */
@@ -26,6 +26,15 @@ public class Global {
     public static int CounterNetwork = 0;
 
     public static CookieStore cookieStore = new BasicCookieStore();
+
+    /**
+     * The address setting: with the system property "portal.address" set (such as http://127.0.0.1:8082), every
+     * server address goes to that host instead, with its path kept; without it the address stays as given.
+     */
+    public static String local(String address) {
+        String host = System.getProperty("portal.address");
+        return host == null ? address : address.replaceFirst("^https?://[^/]+", host);
+    }
 
     /**
      * Side effect: every call refreshes the device fields before returning the trimmed "stno"

@@ -191,7 +191,7 @@ public class NetworkService extends Service {
         // Follow redirects and check where the status page ends up
         String currentURL;
         HttpClient mHttpLink = new DefaultHttpClient();
-        HttpGet mHttpRequest = new HttpGet("https://portal.example/status");
+        HttpGet mHttpRequest = new HttpGet(Global.local("https://portal.example/status"));
         HttpContext mHttpContext = new BasicHttpContext();
         // The context is updated as redirects are followed, so afterwards it holds the last target
         // host and request.

@@ -77,7 +77,7 @@ public class RunWebview extends Activity {
 
             General.LogE("------------WebView---------","4");
         String postData = "username=" + stno + "&password=" + pass2;
-        view.postUrl("https://hotspot.campus.example/login", EncodingUtils.getBytes(postData, "BASE64"));
+        view.postUrl(Global.local("https://hotspot.campus.example/login"), EncodingUtils.getBytes(postData, "BASE64"));
         view.refreshDrawableState();
 
             General.LogE("------------WebView---------","5");

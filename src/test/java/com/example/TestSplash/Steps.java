@@ -1,0 +1,79 @@
+package com.example.TestSplash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+import portal.PortalServer;
+
+/** The user's steps through the app that many tests share, with the portal stand-in behind them. */
+public final class Steps {
+
+    /** A student the stand-in knows, whose phone is activated, and his password. */
+    public static final String STNO = "9654321", PASSWORD = "pass2";
+
+    /**
+     * Fresh stand-in data; the permissions the app asks for granted, as the user does at the first start; AsyncTasks
+     * run their background part at once, their results on the next idle().
+     */
+    public static void begin() {
+        PortalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The start: the splash, then the screen it opens after its timer. */
+    public static Activity splash() {
+        MyActivity splash = Robolectric.buildActivity(MyActivity.class).setup().get();
+        idleFor(2700);
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** From the start to the main screen: splash, login with the activated student's password. */
+    public static MainFrameSTU signIn() {
+        General.SetPreferencesValue(RuntimeEnvironment.getApplication(), "stno", STNO);
+        Login login = (Login) splash();
+        ((EditText) login.findViewById(R.id.input_password)).setText(PASSWORD);
+        login.findViewById(R.id.fab).performClick();
+        idle();
+        return next(login, MainFrameSTU.class);
+    }
+}
