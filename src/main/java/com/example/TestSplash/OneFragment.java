@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import library.LibraryNavBottom;
 import nutrition.SelfNavBottom;
 
 /**
@@ -40,11 +41,15 @@ public class OneFragment extends Fragment {
         ArrayList<String> array_list = new ArrayList<>();
         array_list.add("گردش حساب");
         array_list.add("تغذیه");
+        array_list.add("کتابخانه");
+        array_list.add("اماکن دانشگاه");
         // Must match array_list in length and order, because the click handler looks up icons by
         // position.
         final ArrayList itemsFlag = new ArrayList();
         itemsFlag.add(R.drawable.gardesh);
         itemsFlag.add(R.drawable.reserve);
+        itemsFlag.add(R.drawable.ketabkhane);
+        itemsFlag.add(R.drawable.amaken);
         mAdapter = new ListViewSimple2(getActivity(),array_list,itemsFlag);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -57,6 +62,12 @@ public class OneFragment extends Fragment {
                     getActivity().startActivity(intent);
                 } else if (((Integer) itemsFlag.get(position)) == R.drawable.reserve) {
                     Intent intent = new Intent(getActivity(), SelfNavBottom.class);
+                    getActivity().startActivity(intent);
+                } else if (((Integer) itemsFlag.get(position)) == R.drawable.ketabkhane) {
+                    Intent intent = new Intent(getActivity(), LibraryNavBottom.class);
+                    getActivity().startActivity(intent);
+                } else if (((Integer) itemsFlag.get(position)) == R.drawable.amaken) {
+                    Intent intent = new Intent(getActivity(), Location.class);
                     getActivity().startActivity(intent);
                 } else if (((Integer) itemsFlag.get(position)) == R.drawable.barnamefood) {
                     Toast.makeText(getActivity().getApplicationContext(),"این بخش در حال آماده سازی است",Toast.LENGTH_SHORT).show();

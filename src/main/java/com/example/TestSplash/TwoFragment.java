@@ -40,12 +40,18 @@ public class TwoFragment extends Fragment
 		// so both lists need the same order and length.
 		ArrayList<String> items = new ArrayList<String>();
 		items.add("دروس ارائه شده");
+		items.add("دروس مجاز");
+		items.add("انتخاب واحد");
+		items.add("حذف و اضافه");
 		items.add("برنامه کلاسی");
 		items.add("برنامه امتحانی");
 		items.add("اطلاعیه نمرات");
 
 		ArrayList<Integer> itemsFlag = new ArrayList<Integer>();
 		itemsFlag.add(R.drawable.droserae);
+		itemsFlag.add(R.drawable.etelanomre2);
+		itemsFlag.add(R.drawable.entekhabvahed);
+		itemsFlag.add(R.drawable.hazfoezafe);
 		itemsFlag.add(R.drawable.barnameclass);
 		itemsFlag.add(R.drawable.emtehan);
 		itemsFlag.add(R.drawable.etelnomarat);
