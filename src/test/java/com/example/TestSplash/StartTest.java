@@ -1,14 +1,14 @@
 package com.example.TestSplash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
@@ -16,7 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import host.AppRunner;
 
@@ -88,10 +94,49 @@ public class StartTest {
     }
 
     @Test
-    public void newerVersionOnPortalShowsUpdateNotification() {
-        Activity login = login("", false);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).size());
-        assertFalse(login.isFinishing());
+    public void notActivatedPhoneOffersActivationFormWhichAsksThePortalAgain() {
+        General.SetPreferencesValue(app, "stno", "9512345");
+        Login login = (Login) Steps.splash();
+        ((EditText) login.findViewById(R.id.input_password)).setText("secret1");
+        login.findViewById(R.id.fab).performClick();
+        Steps.idle();
+        assertEquals("گوشی شما فعال نشده است", ShadowToast.getTextOfLatestToast());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Steps.idle();
+        mainform form = Steps.next(login, mainform.class);
+
+        ((EditText) form.findViewById(R.id.editText)).setText("9512345");
+        ((EditText) form.findViewById(R.id.editText2)).setText("092345678");
+        form.findViewById(R.id.button1).performClick();
+        assertEquals("کد ملی را درست وارد نمایید", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.editText2)).setText("0923456781");
+        form.findViewById(R.id.button1).performClick();
+        Steps.idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("فعال شد"));
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void newerVersionOnPortalIsOfferedAndDownloaded() throws Exception {
+        login("", false);
+        assertEquals(1, shadowOf(notifications()).size());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Steps.idle();
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/AndroidFum.apk");
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("stubs/portal/data/update.apk")), Files.readAllBytes(saved.toPath())));
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void currentVersionIsNotOfferedAnUpdate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        login("", false);
+        assertEquals(0, shadowOf(notifications()).size());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
