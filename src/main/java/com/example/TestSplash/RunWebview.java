@@ -86,7 +86,7 @@ public class RunWebview extends Activity {
             public void onPageFinished(WebView view, String url) {
                 num++;
 
-                RunWebview.this.view.loadUrl("javascript:window.HTMLOUT.processHTML('document.getElementById('errorval').innerHTML');");
+                RunWebview.this.view.loadUrl("javascript:window.HTMLOUT.processHTML(document.getElementById('errorval').innerHTML);");
                 General.LogE("------------WebViewPass---------", url);
                 General.LogE("------------WebViewPass---------", "onPageFinished" + num);
                 General.GetPreferencesValue(getBaseContext(), "stno");
