@@ -83,10 +83,16 @@ public class HotspotTest {
         assertTrue(config.isFinishing());
     }
 
+    private Intent startedByLogin() {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(NetworkService.class.getName(), service.getComponent().getClassName());
+        return service;
+    }
+
     /** Runs NetworkService's check and waits for its Timer thread; returns the screen it started, if any. */
-    private Intent check() throws Exception {
+    private Intent check(Intent service) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        Robolectric.buildService(NetworkService.class, new Intent(app, NetworkService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(NetworkService.class, service).create().startCommand(0, 1);
         Thread timer = null;
         for (Thread thread : Thread.getAllStackTraces().keySet())
             if (!before.contains(thread) && thread.getName().startsWith("Timer"))
@@ -143,7 +149,7 @@ public class HotspotTest {
         save(config, false, "net456");
         assertFalse(General.GetPreferencesValueBoolean(app, "autoconnect"));
 
-        assertNull(check());
+        assertNull(check(startedByLogin()));
         assertNull(shadowOf(wifi).getLastEnabledNetwork());
     }
 
@@ -156,7 +162,8 @@ public class HotspotTest {
         saved.BSSID = "02:00:00:00:00:01";
         int id = wifi.addNetwork(saved);
 
-        Intent intent = check();
+        Intent service = startedByLogin();
+        Intent intent = check(service);
         assertEquals(RunWebview.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, (int) shadowOf(wifi).getLastEnabledNetwork().first);
         RunWebview login = Robolectric.buildActivity(RunWebview.class, intent).setup().get();
@@ -166,13 +173,13 @@ public class HotspotTest {
         assertEquals("دستگاه شما به hotspot وصل شد", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
 
-        assertNull(check());
+        assertNull(check(service));
     }
 
     @Test
     public void campusNetworkWithoutSavedConfigurationIsAddedWithoutProbing() throws Exception {
         General.SetPreferencesValueBoolean(app, "autoconnect", true);
-        assertNull(check());
+        assertNull(check(new Intent(app, NetworkService.class)));
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"" + CAMPUS + "\"", added.SSID);
         assertEquals(added.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
