@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.util.function.Predicate;
+import java.util.function.BiPredicate;
 
 import portal.PortalServer.Reply;
 import portal.PortalServer.Request;
@@ -32,16 +32,15 @@ class Lessons {
                             .put("PEduName", all.getJSONObject(i).getString("PEduName")));
             return Reply.json(new JSONObject().put("Grp", groups));
         });
-        server.route("/android/PresentedLessonResult.php", r -> list(server, r, l ->
+        server.route("/android/PresentedLessonResult.php", r -> list(server, r, (st, l) ->
                 l.optString("FacCode").equals(r.get("FacCode"))
                         && (r.get("EducGrp").equals("all") || l.optString("EduGrpCode").equals(r.get("EducGrp")))
                         && l.optString("LessName").contains(r.get("LessName"))));
-        server.route("/android/ShowCoursePermit.php", r -> list(server, r, l ->
-                has(student(server, r), "permitted", l.optString("LesNo")) && l.optString("LessName").contains(r.get("LesName"))));
-        server.route("/android/ShowCourseSuggest.php", r -> list(server, r, l ->
-                has(student(server, r), "suggested", l.optString("LesNo"))));
-        server.route("/android/ShowCourseSelected.php", r -> list(server, r, l ->
-                has(student(server, r), "selected", l.optString("LesID")) || has(student(server, r), "reserved", l.optString("LesID"))));
+        server.route("/android/ShowCoursePermit.php", r -> list(server, r, (st, l) ->
+                has(st, "permitted", l.optString("LesNo")) && l.optString("LessName").contains(r.get("LesName"))));
+        server.route("/android/ShowCourseSuggest.php", r -> list(server, r, (st, l) -> has(st, "suggested", l.optString("LesNo"))));
+        server.route("/android/ShowCourseSelected.php", r -> list(server, r, (st, l) ->
+                has(st, "selected", l.optString("LesID")) || has(st, "reserved", l.optString("LesID"))));
         server.route("/android/CheckSelectedUnit.php", r -> check(server, r, "selection"));
         server.route("/android/CheckSelectedUnitDrop.php", r -> check(server, r, "adddrop"));
         server.route("/android/OperationSelectedCourse.php", r -> operate(server, r, "selection"));
@@ -63,11 +62,11 @@ class Lessons {
         return -1;
     }
 
-    private static Reply list(PortalServer server, Request r, Predicate<JSONObject> filter) throws JSONException {
+    private static Reply list(PortalServer server, Request r, BiPredicate<JSONObject, JSONObject> filter) throws JSONException {
         JSONObject student = student(server, r);
         JSONArray all = server.data("lessons").getJSONArray("lessons"), lessons = new JSONArray();
         for (int i = 0; i < all.length(); i++)
-            if (student != null && filter.test(all.getJSONObject(i)))
+            if (student != null && filter.test(student, all.getJSONObject(i)))
                 lessons.put(lesson(student, all.getJSONObject(i)));
         return Reply.json(new JSONObject().put("lessons", lessons));
     }
