@@ -202,7 +202,7 @@ class Library {
                     .put("Title", book.getString("Title")).put("LCNO", book.getString("LCCN"))
                     .put("Repository", copy.getString("Location")).put("ReserveDate", library.getString("Today"))
                     .put("ReserveActivationDate", "").put("status", "در انتظار")
-                    .put("ReserveTurn", reservationsOf(server, id)));
+                    .put("ReserveTurn", reservationsOf(server, id) + 1));
             return message(1, "کتاب " + book.getString("Title") + " برای شما رزرو شد");
         }
         return message(2, "این نسخه یافت نشد");
