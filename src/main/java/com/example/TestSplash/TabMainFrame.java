@@ -88,7 +88,7 @@ public class TabMainFrame extends TabActivity {
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         Intent i = new Intent(this, TabMainFrame.class);
 
-        PendingIntent pi = PendingIntent.getActivity(this, 0, i, 1 << 29);
+        PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 this);

@@ -46,12 +46,12 @@ public class mainframe extends Activity {
                 }
                 else if(position == 3)
                 {
-                    Intent intent=new Intent(mainframe.this,TabSelectUnit.class);
+                    Intent intent=new Intent(mainframe.this,TabSelectUnitNew.class);
                     startActivity(intent);
                 }
                 else if(position == 4)
                 {
-                    Intent intent=new Intent(mainframe.this,TabSelectUnitDrop.class);
+                    Intent intent=new Intent(mainframe.this,TabSelectUnitDropNew.class);
                     startActivity(intent);
                 }
                 else if(position == 5)
@@ -117,12 +117,18 @@ public class mainframe extends Activity {
         listSystem = new ArrayList<>();
         listSystem.add("مشخصات دانشجو");
         listSystem.add("دروس ارائه شده");
+        listSystem.add("دروس مجاز");
+        listSystem.add("انتخاب واحد");
+        listSystem.add("حذف و اضافه");
         listSystem.add("برنامه کلاسی");
         listSystem.add("برنامه امتحانی");
         listSystem.add("اطلاعیه نمرات");
         listFlag = new ArrayList<>();
         listFlag.add(R.drawable.infoperson);
         listFlag.add(R.drawable.droserae);
+        listFlag.add(R.drawable.etelanomre2);
+        listFlag.add(R.drawable.entekhabvahed);
+        listFlag.add(R.drawable.hazfoezafe);
         listFlag.add(R.drawable.barnameclass);
         listFlag.add(R.drawable.emtehan);
         listFlag.add(R.drawable.etelnomarat);
