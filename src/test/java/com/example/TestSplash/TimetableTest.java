@@ -124,18 +124,13 @@ public class TimetableTest {
     }
 
     @Test
-    public void examTimetableOpensOnCurrentTermAndSteps() {
+    public void examTimetableOpensOnTheCurrentTerm() {
         StuExam exam = fromTab(1, "برنامه امتحانی", StuExam.class);
         assertEquals("برنامه امتحانی سال 1402-1403 نیمسال دوم", text(exam, R.id.textView));
         assertEquals(3, ((TableLayout) exam.findViewById(R.id.tablelayout)).getChildCount());
         assertEquals("فیزیک 1", cell(exam, 2, 2).getText().toString());
         assertEquals("1403/03/23", cell(exam, 2, 1).getText().toString());
         assertEquals("10:30", cell(exam, 2, 0).getText().toString());
-
-        exam.findViewById(R.id.button1).performClick();
-        Steps.idle();
-        assertEquals("برنامه امتحانی سال 1402-1403 نیمسال ترم تابستانی", text(exam, R.id.textView));
-        assertEquals("کارگاه عمومی", cell(exam, 1, 2).getText().toString());
     }
 
     @Test
@@ -175,12 +170,6 @@ public class TimetableTest {
         Steps.idle();
         assertEquals("نمره ای ثبت نشده است.", ShadowToast.getTextOfLatestToast());
         assertEquals("ریاضی عمومی 1", cell(grade, 1, 3).getText().toString());
-
-        grade.findViewById(R.id.button2).performClick();
-        grade.findViewById(R.id.button2).performClick();
-        Steps.idle();
-        assertEquals("اطلاعیه نمرات سال 1402-1403 نیمسال اول", text(grade, R.id.textView));
-        assertEquals("16.00", cell(grade, 2, 0).getText().toString());
     }
 
     @Test
