@@ -357,7 +357,7 @@ public class Login extends AppCompatActivity {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         final Intent resultIntent = new Intent(this, Login.class);
         PendingIntent resultPendingIntent = PendingIntent.getActivity
-                (this, 0, resultIntent, Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                (this, 0, resultIntent, 0);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle("دانشگاه کاشان");

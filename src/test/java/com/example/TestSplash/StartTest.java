@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -123,7 +124,8 @@ public class StartTest {
     @Test
     public void newerVersionOnPortalIsOfferedAndDownloaded() throws Exception {
         login("", false);
-        assertEquals(1, shadowOf(notifications()).size());
+        PendingIntent tap = shadowOf(notifications()).getAllNotifications().get(0).contentIntent;
+        assertEquals(Login.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Steps.idle();
