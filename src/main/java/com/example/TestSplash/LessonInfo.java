@@ -5,52 +5,19 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Shows one lesson from the intent extras. It has no actions and sends nothing to the server.
+ * Shows one lesson from the intent extras, as LessonInfoSelect does. It has no actions and sends nothing to the server.
  */
 public class LessonInfo extends Activity {
 
-	public TextView textView1;
-	public TextView textView3;
-	public TextView textView5;
-	public TextView textView7;
-	public TextView textView9;
-	public TextView textView11;
-	public String LesDesc = "";
-	public String EduSecName = "";
-	public String EduName = "";
-	public String EduSession= "";
-	public String EduExam = "";
-	public String EduChoise = "";
+	private static final String[] EXTRAS = {"LesDesc", "EduSecName", "EduName", "EduSession", "EduExam", "EduChoise"};
+	private static final int[] VIEWS = {R.id.textView1, R.id.textView3, R.id.textView5, R.id.textView7, R.id.textView9, R.id.textView11};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 		setContentView(R.layout.lessoninfo);
-
-	    Bundle extras = getIntent().getExtras();
-	    if (extras != null)
-	    {
-	    	LesDesc = extras.getString("LesDesc");
-	    	EduSecName = extras.getString("EduSecName");
-	    	EduName = extras.getString("EduName");
-	    	EduSession= extras.getString("EduSession");
-	    	EduExam = extras.getString("EduExam");
-	    	EduChoise = extras.getString("EduChoise");
-	    }
-
-        textView1 = (TextView)findViewById(R.id.textView1);
-        textView3 = (TextView)findViewById(R.id.textView3);
-        textView5 = (TextView)findViewById(R.id.textView5);
-        textView7 = (TextView)findViewById(R.id.textView7);
-        textView9 = (TextView)findViewById(R.id.textView9);
-        textView11 = (TextView)findViewById(R.id.textView11);
-
-       	textView1.setText(LesDesc);
-       	textView3.setText(EduSecName);
-       	textView5.setText(EduName);
-       	textView7.setText(EduSession);
-       	textView9.setText(EduExam);
-       	textView11.setText(EduChoise);
+		for (int i = 0; i < EXTRAS.length; i++)
+			((TextView) findViewById(VIEWS[i])).setText(getIntent().getStringExtra(EXTRAS[i]));
 	}
 }
