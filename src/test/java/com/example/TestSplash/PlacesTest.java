@@ -1,7 +1,6 @@
 package com.example.TestSplash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +58,15 @@ public class PlacesTest {
         return Steps.next(location, LocationList.class);
     }
 
-    /** The first place of the list opened on the map, and the map once it is ready. */
-    private static GoogleMap[] map(MapsActivity maps) {
+    /** The screen's map, as the map view hands it out once ready. */
+    private static GoogleMap map(MapsActivity maps) {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) maps.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
         Steps.idle();
-        return map;
+        return map[0];
     }
 
+    /** Taps the first place of the list. */
     private static MapsActivity openFirst(LocationList list) {
         ListView view = list.findViewById(R.id.list);
         view.performItemClick(null, 0, 0);
@@ -89,7 +89,7 @@ public class PlacesTest {
     public void tappedPlaceIsMarkedOnTheMapWithTheCameraOnIt() throws Exception {
         MapsActivity maps = openFirst(places("درب ها"));
         assertEquals("درب اصلی", ((TextView) maps.findViewById(R.id.toolbar_title)).getText().toString());
-        GoogleMap map = map(maps)[0];
+        GoogleMap map = map(maps);
         List<Marker> markers = CreatorImpl.markers(map);
         assertEquals(30, markers.size());
         Marker place = markers.get(29);
@@ -111,7 +111,7 @@ public class PlacesTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         MapsActivity maps = openFirst(places("سایر"));
-        GoogleMap map = map(maps)[0];
+        GoogleMap map = map(maps);
         assertEquals("برنامه دسترسی به مکان یابی ندارد", ShadowToast.getTextOfLatestToast());
         assertEquals(0, CreatorImpl.markers(map).size());
         maps.findViewById(R.id.toolbar_title).performClick();

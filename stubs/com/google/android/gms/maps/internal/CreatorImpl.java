@@ -51,7 +51,7 @@ public class CreatorImpl extends Binder implements zze {
     @Override
     public IMapViewDelegate zza(IObjectWrapper context, GoogleMapOptions options) {
         Object view = new FrameLayout((Context) ObjectWrapper.unwrap(context));
-        Object map = proxy(IGoogleMapDelegate.class, new MapDelegate());
+        IGoogleMapDelegate map = proxy(IGoogleMapDelegate.class, new MapDelegate());
         return proxy(IMapViewDelegate.class, new Kept() {
             @Override
             Object call(Object self, String name, Object[] args) {
@@ -63,7 +63,7 @@ public class CreatorImpl extends Binder implements zze {
                     case "getMapAsync":
                         new Handler(Looper.getMainLooper()).post(() -> {
                             try {
-                                ((zzap) args[0]).zza((IGoogleMapDelegate) map);
+                                ((zzap) args[0]).zza(map);
                             } catch (Exception e) {
                                 throw new IllegalStateException(e);
                             }
