@@ -169,7 +169,10 @@ public class MainTest {
 
     @Test
     public void unreadMessagesOpenTheListOnceAndAnAttachmentIsSaved() throws Exception {
-        ListMessages messages = Steps.next(Steps.signIn(), ListMessages.class);
+        Steps.signIn();
+        assertEquals(ListMessages.class.getName(), Steps.messagesOnSignIn.getComponent().getClassName());
+        ListMessages messages = Robolectric.buildActivity(ListMessages.class, Steps.messagesOnSignIn).setup().get();
+        Steps.idle();
         ListView list = (ListView) messages.findViewById(R.id.list);
         assertEquals(2, list.getCount());
         Drawable[] first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView_msg)).getCompoundDrawables();
@@ -183,7 +186,8 @@ public class MainTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue(viewer.getDataString().endsWith("form72.txt"));
 
-        assertNull(started(Steps.signIn()));
+        Steps.signIn();
+        assertNull(Steps.messagesOnSignIn);
     }
 
     @Test

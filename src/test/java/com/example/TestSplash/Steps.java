@@ -7,18 +7,24 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import portal.PortalServer;
 
 /** The user's steps through the app that many tests share, with the portal stand-in behind them. */
 public final class Steps {
+
+    /** The screen the main screen's new-message check opened at the last signIn(), or null. */
+    public static Intent messagesOnSignIn;
 
     /** A student the stand-in knows, whose phone is activated, and his password. */
     public static final String STNO = "9654321", PASSWORD = "pass2";
@@ -33,6 +39,14 @@ public final class Steps {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            // FileProvider keeps the storage roots it resolved; every test has new ones.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {
@@ -74,6 +88,8 @@ public final class Steps {
         ((EditText) login.findViewById(R.id.input_password)).setText(PASSWORD);
         login.findViewById(R.id.fab).performClick();
         idle();
-        return next(login, MainFrameSTU.class);
+        MainFrameSTU main = next(login, MainFrameSTU.class);
+        messagesOnSignIn = shadowOf(main).getNextStartedActivity();
+        return main;
     }
 }
