@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,8 +53,10 @@ public class AppHost {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown())
+        if (view.getVisibility() != View.VISIBLE)
             return;
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null)
+            System.out.println("  TextInputLayout (hint): " + ((TextInputLayout) view).getHint());
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             if (text.getText().length() > 0)
