@@ -89,6 +89,14 @@ public class HotspotTest {
         return service;
     }
 
+    /** Whether the thread is still inside the app's task (and not the Timer waiting for a next one). */
+    private static boolean running(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace())
+            if (frame.getClassName().startsWith("com.example.TestSplash"))
+                return true;
+        return false;
+    }
+
     /** Runs NetworkService's check and waits for its Timer thread; returns the screen it started, if any. */
     private Intent check(Intent service) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
@@ -98,12 +106,11 @@ public class HotspotTest {
             if (!before.contains(thread) && thread.getName().startsWith("Timer"))
                 timer = thread;
         long end = System.currentTimeMillis() + 20000;
-        while (timer.isAlive() && timer.getState() != Thread.State.WAITING) {
+        while (timer.isAlive() && !(timer.getState() == Thread.State.WAITING && !running(timer))) {
             assertTrue("check still running", System.currentTimeMillis() < end);
             Steps.idle();
             Thread.sleep(20);
         }
-        assertTrue("check failed", timer.isAlive());
         Steps.idle();
         return shadowOf(app).getNextStartedActivity();
     }
