@@ -25,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -43,21 +40,8 @@ import java.util.regex.Pattern;
 import host.AppRunner;
 
 @RunWith(AppRunner.class)
-@Config(shadows = HotspotTest.PostingWebView.class)
+@Config(shadows = PostingWebView.class)
 public class HotspotTest {
-
-    /** Keeps what WebView.postUrl was given: Robolectric's WebView loads no page. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        String url;
-        byte[] body;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            this.url = url;
-            body = postData;
-        }
-    }
 
     private static final String CAMPUS = "FUM Students";
     private final Application app = RuntimeEnvironment.getApplication();

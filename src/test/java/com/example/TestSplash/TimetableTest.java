@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.CardView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TableLayout;
@@ -29,13 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,19 +42,6 @@ import host.AppRunner;
 
 @RunWith(AppRunner.class)
 public class TimetableTest {
-
-    /** Keeps what a WebView was asked to post, since no page is rendered here. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        String url;
-        byte[] body;
-
-        @Implementation
-        protected void postUrl(String url, byte[] body) {
-            this.url = url;
-            this.body = body;
-        }
-    }
 
     @Before
     public void setUp() {
