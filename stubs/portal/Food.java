@@ -68,19 +68,19 @@ class Food {
                         .put("IsClosed", closed(p) ? "1" : "0"));
             }
             if (results.length() == 0)
-                return message(2, "برای این روز برنامه غذایی ثبت نشده است");
+                return Reply.message(2, "برای این روز برنامه غذایی ثبت نشده است");
             return Reply.json(new JSONObject().put("MessageID", 1).put("MessageText", "").put("Results", results));
         });
         server.route(BASE + "NutritionReserve.php", r -> {
             JSONObject p = find(data(server).getJSONArray("programs"), r.get("ProgramID"));
             if (p == null)
-                return message(2, "برنامه غذایی یافت نشد");
+                return Reply.message(2, "برنامه غذایی یافت نشد");
             if (closed(p))
-                return message(3, "مهلت رزرو این وعده به پایان رسیده است");
+                return Reply.message(3, "مهلت رزرو این وعده به پایان رسیده است");
             if (booking(server, r.get("StNo"), p.getString("ProgramID")) != null)
-                return message(4, "این وعده قبلا رزرو شده است");
+                return Reply.message(4, "این وعده قبلا رزرو شده است");
             book(server, r.get("StNo"), p.getString("ProgramID"));
-            return message(1, "رزرو انجام شد");
+            return Reply.message(1, "رزرو انجام شد");
         });
         server.route(BASE + "NutritionReport.php", r -> {
             JSONArray results = new JSONArray();
@@ -105,15 +105,15 @@ class Food {
                 if (!b.getString("StNo").equals(r.get("StNo")) || !b.getString("RecID").equals(r.get("RecID")))
                     continue;
                 if (b.getString("Eaten").equals("1"))
-                    return message(3, "این وعده صرف شده است و لغو نمی شود");
+                    return Reply.message(3, "این وعده صرف شده است و لغو نمی شود");
                 if (find(data(server).getJSONArray("programs"), b.getString("ProgramID")).getLong("Day") < 0)
-                    return message(4, "تاریخ این وعده گذشته است و لغو نمی شود");
+                    return Reply.message(4, "تاریخ این وعده گذشته است و لغو نمی شود");
                 bookings.remove(i);
                 data(server).getJSONArray("pool").put(new JSONObject().put("RecID", b.getString("RecID"))
                         .put("StNo", b.getString("StNo")).put("ProgramID", b.getString("ProgramID")));
-                return message(1, "رزرو لغو شد");
+                return Reply.message(1, "رزرو لغو شد");
             }
-            return message(2, "رزرو یافت نشد");
+            return Reply.message(2, "رزرو یافت نشد");
         });
         server.route(BASE + "NutritionGetRedeemPrograms.php", r -> Reply.json(new JSONObject()
                 .put("today", redeemable(server, 0)).put("tomorrow", redeemable(server, 1))));
@@ -125,12 +125,12 @@ class Food {
                 if (!id.equals(r.get("ProgramID")) || day < 0 || day > 1)
                     continue;
                 if (booking(server, r.get("StNo"), id) != null)
-                    return message(4, "این وعده قبلا رزرو شده است");
+                    return Reply.message(4, "این وعده قبلا رزرو شده است");
                 pool.remove(i);
                 book(server, r.get("StNo"), id);
-                return message(1, "رزرو انجام شد");
+                return Reply.message(1, "رزرو انجام شد");
             }
-            return message(2, "این وعده برای بازخرید موجود نیست");
+            return Reply.message(2, "این وعده برای بازخرید موجود نیست");
         });
     }
 
@@ -177,10 +177,7 @@ class Food {
     }
 
     private static JSONObject find(JSONArray list, String programId) throws Exception {
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).getString("ProgramID").equals(programId))
-                return list.getJSONObject(i);
-        return null;
+        return PortalServer.find(list, "ProgramID", programId);
     }
 
     private static JSONObject booking(PortalServer server, String stno, String programId) throws Exception {
@@ -198,10 +195,6 @@ class Food {
         data(server).getJSONArray("bookings").put(new JSONObject().put("RecID", String.valueOf(id)).put("StNo", stno)
                 .put("ProgramID", programId).put("ReservedDay", 0).put("count", "1").put("Eaten", "0")
                 .put("Guest", "0").put("Special", "0").put("LastTransID", String.valueOf(id)));
-    }
-
-    private static Reply message(int id, String text) throws Exception {
-        return Reply.json(new JSONObject().put("MessageID", id).put("MessageText", text));
     }
 
     private static PersianCalendar persian(LocalDate date) {

@@ -35,7 +35,7 @@ class Library {
             JSONArray results = new JSONArray();
             for (int i = 0; i < catalogue.length(); i++)
                 if (matches(catalogue.getJSONObject(i), r))
-                    results.put(pick(catalogue.getJSONObject(i), books ? BOOK_KEYS : THESIS_KEYS));
+                    results.put(PortalServer.pick(catalogue.getJSONObject(i), books ? BOOK_KEYS : THESIS_KEYS));
             return Reply.json(new JSONObject().put("Results", results));
         });
         server.route(BASE + "BookLoanInfo.php", r -> {
@@ -48,7 +48,7 @@ class Library {
                     for (int j = 0; j < all.length(); j++) {
                         JSONObject copy = all.getJSONObject(j);
                         int reserved = reservationsOf(server, copy.getString("PhysicalInfoID"));
-                        copies.put(pick(copy, COPY_KEYS).put("Status", copy.getString("Status")
+                        copies.put(PortalServer.pick(copy, COPY_KEYS).put("Status", copy.getString("Status")
                                 + (reserved > 0 ? " - " + reserved + " رزرو" : "")));
                     }
                 }
@@ -59,7 +59,7 @@ class Library {
             JSONObject thesis = thesis(server, r.get("DocID"));
             if (thesis == null)
                 return Reply.notFound();
-            return Reply.json(new JSONObject().put("ThesisInfo", pick(thesis, THESIS_INFO_KEYS)
+            return Reply.json(new JSONObject().put("ThesisInfo", PortalServer.pick(thesis, THESIS_INFO_KEYS)
                     .put("FarsiTitle", thesis.getString("Title")).put("DocID", thesis.getInt("ID"))
                     .put("FileURL", server.address() + "/library/thesis/File.php?DocID=" + thesis.getInt("ID"))));
         });
@@ -85,9 +85,9 @@ class Library {
                 case "5":
                     JSONObject reservation = find(reservations, id);
                     if (reservation == null)
-                        return message(2, "رزروی برای این نسخه یافت نشد");
+                        return Reply.message(2, "رزروی برای این نسخه یافت نشد");
                     reservations.remove(index(reservations, id));
-                    return message(1, "رزرو کتاب " + reservation.getString("Title") + " لغو شد");
+                    return Reply.message(1, "رزرو کتاب " + reservation.getString("Title") + " لغو شد");
                 default:
                     return Reply.notFound();
             }
@@ -117,19 +117,8 @@ class Library {
         return text.toLowerCase().contains(part.toLowerCase());
     }
 
-    private static JSONObject pick(JSONObject from, String[] keys) throws Exception {
-        JSONObject to = new JSONObject();
-        for (String key : keys)
-            to.put(key, from.get(key));
-        return to;
-    }
-
     private static JSONObject thesis(PortalServer server, String id) throws Exception {
-        JSONArray theses = server.data("library").getJSONArray("theses");
-        for (int i = 0; i < theses.length(); i++)
-            if (theses.getJSONObject(i).getString("ID").equals(id))
-                return theses.getJSONObject(i);
-        return null;
+        return PortalServer.find(server.data("library").getJSONArray("theses"), "ID", id);
     }
 
     private static JSONArray own(JSONObject library, String list, String stno) throws Exception {
@@ -147,8 +136,7 @@ class Library {
     }
 
     private static JSONObject find(JSONArray list, String id) throws Exception {
-        int i = index(list, id);
-        return i < 0 ? null : list.getJSONObject(i);
+        return PortalServer.find(list, "PhysicalInfoID", id);
     }
 
     private static int reservationsOf(PortalServer server, String id) throws Exception {
@@ -159,19 +147,15 @@ class Library {
         return count;
     }
 
-    private static Reply message(int id, String text) throws Exception {
-        return Reply.json(new JSONObject().put("MessageID", id).put("MessageText", text));
-    }
-
     /** Moves the due date on by RenewDays (Persian calendar) once, and not for an overdue loan. */
     private static Reply renew(JSONObject library, JSONObject loan) throws Exception {
         String today = library.getString("Today");
         if (loan == null)
-            return message(2, "این کتاب در امانت شما نیست");
+            return Reply.message(2, "این کتاب در امانت شما نیست");
         if (loan.getString("DueDate").compareTo(today) < 0)
-            return message(3, "مهلت امانت این کتاب گذشته است و تمدید نمی شود");
+            return Reply.message(3, "مهلت امانت این کتاب گذشته است و تمدید نمی شود");
         if (!loan.getString("ReNewDate").isEmpty())
-            return message(4, "این کتاب یک بار تمدید شده است");
+            return Reply.message(4, "این کتاب یک بار تمدید شده است");
         String[] date = loan.getString("DueDate").split("/");
         int year = Integer.parseInt(date[0]), month = Integer.parseInt(date[1]);
         int day = Integer.parseInt(date[2]) + library.getInt("RenewDays");
@@ -182,7 +166,7 @@ class Library {
         }
         loan.put("DueDate", String.format("%04d/%02d/%02d", year, month, day))
                 .put("ReNewDate", today).put("ReNewTime", library.getString("Now"));
-        return message(1, "کتاب " + loan.getString("Title") + " تا " + loan.getString("DueDate") + " تمدید شد");
+        return Reply.message(1, "کتاب " + loan.getString("Title") + " تا " + loan.getString("DueDate") + " تمدید شد");
     }
 
     /** Reserves a copy whose Reservability is 0 for the student, once; the turn counts every student's. */
@@ -194,17 +178,17 @@ class Library {
             if (copy == null)
                 continue;
             if (copy.getInt("Reservability") != 0)
-                return message(2, "این نسخه قابل رزرو نیست");
+                return Reply.message(2, "این نسخه قابل رزرو نیست");
             if (find(reservations, id) != null)
-                return message(3, "این نسخه را پیش از این رزرو کرده اید");
+                return Reply.message(3, "این نسخه را پیش از این رزرو کرده اید");
             JSONObject book = books.getJSONObject(i);
-            reservations.put(pick(copy, new String[]{"PhysicalInfoID", "RegisterNo", "Barcode"})
+            reservations.put(PortalServer.pick(copy, new String[]{"PhysicalInfoID", "RegisterNo", "Barcode"})
                     .put("Title", book.getString("Title")).put("LCNO", book.getString("LCCN"))
                     .put("Repository", copy.getString("Location")).put("ReserveDate", library.getString("Today"))
                     .put("ReserveActivationDate", "").put("status", "در انتظار")
                     .put("ReserveTurn", reservationsOf(server, id) + 1));
-            return message(1, "کتاب " + book.getString("Title") + " برای شما رزرو شد");
+            return Reply.message(1, "کتاب " + book.getString("Title") + " برای شما رزرو شد");
         }
-        return message(2, "این نسخه یافت نشد");
+        return Reply.message(2, "این نسخه یافت نشد");
     }
 }

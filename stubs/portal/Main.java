@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import portal.PortalServer.Reply;
@@ -63,18 +62,10 @@ class Main {
     }
 
     private static List<JSONObject> messages(PortalServer server, String stno) throws Exception {
-        return of(server.data("main").getJSONArray("messages"), "StNo", stno);
+        return PortalServer.where(server.data("main").getJSONArray("messages"), "StNo", stno);
     }
 
     private static List<JSONObject> notifications(PortalServer server, String stno) throws Exception {
-        return of(server.data("main").getJSONArray("notifications"), "UserID", stno);
-    }
-
-    private static List<JSONObject> of(JSONArray all, String key, String stno) throws Exception {
-        List<JSONObject> mine = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++)
-            if (all.getJSONObject(i).getString(key).equals(stno))
-                mine.add(all.getJSONObject(i));
-        return mine;
+        return PortalServer.where(server.data("main").getJSONArray("notifications"), "UserID", stno);
     }
 }

@@ -24,7 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class PortalServer {
@@ -75,6 +77,11 @@ public class PortalServer {
 
         public static Reply redirect(String location) {
             return new Reply(302, "text/html", new byte[0], location);
+        }
+
+        /** The MessageID / MessageText answer the library and food screens read. */
+        public static Reply message(int id, String text) throws JSONException {
+            return json(new JSONObject().put("MessageID", id).put("MessageText", text));
         }
 
         public static Reply notFound() {
@@ -160,11 +167,30 @@ public class PortalServer {
 
     /** The student with that number, or null. */
     public JSONObject student(String stno) throws JSONException {
-        JSONArray students = data("students").getJSONArray("students");
-        for (int i = 0; i < students.length(); i++)
-            if (students.getJSONObject(i).getString("StNo").equals(stno.trim()))
-                return students.getJSONObject(i);
-        return null;
+        return find(data("students").getJSONArray("students"), "StNo", stno.trim());
+    }
+
+    /** The objects of the array whose key holds that value, in order. */
+    public static List<JSONObject> where(JSONArray all, String key, String value) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++)
+            if (all.getJSONObject(i).getString(key).equals(value))
+                found.add(all.getJSONObject(i));
+        return found;
+    }
+
+    /** The first object of the array whose key holds that value, or null. */
+    public static JSONObject find(JSONArray all, String key, String value) throws JSONException {
+        List<JSONObject> found = where(all, key, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A new object with just these keys of another, their values as they are. */
+    public static JSONObject pick(JSONObject from, String... keys) throws JSONException {
+        JSONObject to = new JSONObject();
+        for (String key : keys)
+            to.put(key, from.get(key));
+        return to;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -36,10 +36,8 @@ class Start {
             } else if (!st.getString("WebUserPswd").equals(r.get("pswd"))) {
                 reply.put("id", 3).put("msg", "کلمه عبور اشتباه است");
             } else {
-                JSONObject student = new JSONObject();
-                for (String key : STUDENT_KEYS)
-                    student.put(key, st.getString(key));
-                reply.put("id", 5).put("msg", "خوش آمدید " + st.getString("fname")).put("student", student);
+                reply.put("id", 5).put("msg", "خوش آمدید " + st.getString("fname"))
+                        .put("student", PortalServer.pick(st, STUDENT_KEYS));
             }
             return Reply.json(reply);
         });

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -27,7 +26,7 @@ class Timetable {
             JSONArray list = new JSONArray();
             for (JSONObject c : rows(server, "classes", r.get("StNo")))
                 if (String.valueOf(c.getInt("Day")).equals(r.get("DayNum")))
-                    list.put(copy(c, SCHEDULE_KEYS).put("Duration",
+                    list.put(PortalServer.pick(c, SCHEDULE_KEYS).put("Duration",
                             String.valueOf(minutes(c.getString("TimeE")) - minutes(c.getString("TimeS")))));
             return Reply.json(new JSONObject().put("StuLesSchedule", list));
         });
@@ -55,7 +54,7 @@ class Timetable {
             JSONArray exams = new JSONArray();
             for (JSONObject e : rows(server, "exams", r.get("StNo")))
                 if (inTerm(e, term))
-                    exams.put(copy(e, "PLesName", "NDay", "FTime"));
+                    exams.put(PortalServer.pick(e, "PLesName", "NDay", "FTime"));
             return Reply.json(term.put("Exam", exams));
         });
         server.route("/android/StudentGradeList.php", r -> {
@@ -66,7 +65,7 @@ class Timetable {
             for (JSONObject g : rows(server, "grades", r.get("StNo"))) {
                 if (!inTerm(g, term))
                     continue;
-                grades.put(copy(g, "PLesName", "LesTotalUnit", "Grade", "Status"));
+                grades.put(PortalServer.pick(g, "PLesName", "LesTotalUnit", "Grade", "Status"));
                 try {
                     double grade = Double.parseDouble(g.getString("Grade"));
                     units += Integer.parseInt(g.getString("LesTotalUnit"));
@@ -85,7 +84,7 @@ class Timetable {
             JSONArray list = new JSONArray();
             long balance = 0;
             for (JSONObject t : all) {
-                list.put(copy(t, PAYMENT_KEYS));
+                list.put(PortalServer.pick(t, PAYMENT_KEYS));
                 balance += signed(all, t);
             }
             return Reply.json(new JSONObject().put("AccountBalance", String.valueOf(balance)).put("micropayment", list));
@@ -107,19 +106,7 @@ class Timetable {
     }
 
     private static List<JSONObject> rows(PortalServer server, String name, String stno) throws JSONException {
-        JSONArray all = server.data("timetable").getJSONArray(name);
-        List<JSONObject> rows = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++)
-            if (all.getJSONObject(i).getString("StNo").equals(stno))
-                rows.add(all.getJSONObject(i));
-        return rows;
-    }
-
-    private static JSONObject copy(JSONObject from, String... keys) throws JSONException {
-        JSONObject to = new JSONObject();
-        for (String key : keys)
-            to.put(key, from.getString(key));
-        return to;
+        return PortalServer.where(server.data("timetable").getJSONArray(name), "StNo", stno);
     }
 
     private static int minutes(String time) {
