@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.example.TestSplash.MainFrameSTU;
 import com.example.TestSplash.R;
 import com.example.TestSplash.Steps;
 
@@ -43,10 +42,7 @@ public class LibraryTest {
     @Before
     public void setUp() {
         Steps.begin();
-        MainFrameSTU main = Steps.signIn();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-        tap((ListView) ((ViewPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.list), 2);
-        nav = Steps.next(main, LibraryNavBottom.class);
+        nav = Steps.fromMainTab(0, "کتابخانه", LibraryNavBottom.class);
     }
 
     private static void tap(ListView list, int position) {

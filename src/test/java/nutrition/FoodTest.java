@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.TestSplash.MainFrameSTU;
 import com.example.TestSplash.R;
 import com.example.TestSplash.Steps;
 
@@ -47,13 +44,7 @@ public class FoodTest {
 
     /** From the start: the finance tab's food entry. */
     private static SelfNavBottom food() {
-        MainFrameSTU main = Steps.signIn();
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        ListView menu = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.list);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if ("تغذیه".equals(menu.getAdapter().getItem(i)))
-                menu.performItemClick(null, i, 0);
-        return Steps.next(main, SelfNavBottom.class);
+        return Steps.fromMainTab(0, "تغذیه", SelfNavBottom.class);
     }
 
     private static View page(SelfNavBottom food) {

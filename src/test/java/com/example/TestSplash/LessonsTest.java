@@ -35,15 +35,6 @@ public class LessonsTest {
         Steps.begin();
     }
 
-    /** Signs in and taps the row of the education tab; returns the main screen, which starts the job. */
-    private static MainFrameSTU education(int row) {
-        MainFrameSTU main = Steps.signIn();
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        ListView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.list);
-        list.performItemClick(null, row, 0);
-        return main;
-    }
-
     private static ListView list(Activity screen) {
         return screen.findViewById(R.id.list);
     }
@@ -89,7 +80,7 @@ public class LessonsTest {
 
     @Test
     public void offeredLessonsByFacultyAndGroupWithSearch() {
-        PresentedLesson3 faculties = Steps.next(education(0), PresentedLesson3.class);
+        PresentedLesson3 faculties = Steps.fromMainTab(1, "دروس ارائه شده", PresentedLesson3.class);
         assertEquals(3, list(faculties).getCount());
         assertEquals("20", ((ListViewSimple) list(faculties).getAdapter()).getID(0));
         click(list(faculties), 0);
@@ -111,7 +102,7 @@ public class LessonsTest {
 
     @Test
     public void permittedLessonsWithSearch() {
-        PermitLesson permit = Steps.next(education(1), PermitLesson.class);
+        PermitLesson permit = Steps.fromMainTab(1, "دروس مجاز", PermitLesson.class);
         assertEquals(7, list(permit).getCount());
         search(permit, "فیزیک");
         assertEquals(1, list(permit).getCount());
@@ -122,7 +113,7 @@ public class LessonsTest {
 
     @Test
     public void unitSelectionAddsSuggestedLesson() {
-        TabSelectUnitNew tabs = Steps.next(education(2), TabSelectUnitNew.class);
+        TabSelectUnitNew tabs = Steps.fromMainTab(1, "انتخاب واحد", TabSelectUnitNew.class);
         ListView suggested = page(tabs, 1);
         assertEquals(3, suggested.getCount());
         click(suggested, 1);
@@ -142,7 +133,7 @@ public class LessonsTest {
 
     @Test
     public void fullGroupOffersReserveAndLessonHeldIsRefused() {
-        TabSelectUnitNew tabs = Steps.next(education(2), TabSelectUnitNew.class);
+        TabSelectUnitNew tabs = Steps.fromMainTab(1, "انتخاب واحد", TabSelectUnitNew.class);
         click(page(tabs, 1), 0);
         SelectedLessonGroup groups = Steps.next(tabs, SelectedLessonGroup.class);
         assertEquals("Full", row(list(groups), 1).Bgcolor);
@@ -170,7 +161,7 @@ public class LessonsTest {
 
     @Test
     public void dropRemovesSelectedLesson() {
-        TabSelectUnitNew tabs = Steps.next(education(2), TabSelectUnitNew.class);
+        TabSelectUnitNew tabs = Steps.fromMainTab(1, "انتخاب واحد", TabSelectUnitNew.class);
         click(page(tabs, 0), 0);
         LessonInfoDrop drop = Steps.next(tabs, LessonInfoDrop.class);
         confirm(drop, R.id.button1);
@@ -181,7 +172,7 @@ public class LessonsTest {
 
     @Test
     public void changeOfGroupTakesPersianDigitsAndRefusesEmptyOrUnknownGroup() {
-        TabSelectUnitNew tabs = Steps.next(education(2), TabSelectUnitNew.class);
+        TabSelectUnitNew tabs = Steps.fromMainTab(1, "انتخاب واحد", TabSelectUnitNew.class);
         click(page(tabs, 0), 0);
         LessonInfoDrop drop = Steps.next(tabs, LessonInfoDrop.class);
         String[] toasts = {"گروه را وارد نمایید", "گروه 9 درس 2031103 ارائه نشده است",
@@ -206,7 +197,7 @@ public class LessonsTest {
     public void closedSelectionPeriodShowsReasonsAndCloses() throws Exception {
         PortalServer.start().data("lessons").getJSONObject("students").getJSONObject(Steps.STNO)
                 .getJSONObject("selection").put("to", "2024-09-07");
-        TabSelectUnitNew tabs = Steps.next(education(2), TabSelectUnitNew.class);
+        TabSelectUnitNew tabs = Steps.fromMainTab(1, "انتخاب واحد", TabSelectUnitNew.class);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("زمان انتخاب واحد شما از 2024-09-01 تا 2024-09-07 است",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -218,7 +209,7 @@ public class LessonsTest {
 
     @Test
     public void addDropAddsAndDropsThroughItsOwnScreens() {
-        TabSelectUnitDropNew tabs = Steps.next(education(3), TabSelectUnitDropNew.class);
+        TabSelectUnitDropNew tabs = Steps.fromMainTab(1, "حذف و اضافه", TabSelectUnitDropNew.class);
         click(page(tabs, 1), 1);
         SelectedLessonGroupDrop groups = Steps.next(tabs, SelectedLessonGroupDrop.class);
         click(list(groups), 0);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,10 +47,7 @@ public class PlacesTest {
 
     /** From the start: the main screen's places entry, then the row of the kind. */
     private static LocationList places(String kind) {
-        MainFrameSTU main = Steps.signIn();
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        click(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.list), "اماکن دانشگاه");
-        Location location = Steps.next(main, Location.class);
+        Location location = Steps.fromMainTab(0, "اماکن دانشگاه", Location.class);
         click(location.findViewById(R.id.list), kind);
         return Steps.next(location, LocationList.class);
     }

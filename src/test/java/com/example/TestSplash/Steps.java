@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+
+import adapter.ViewPagerAdapter;
 
 import portal.PortalServer;
 
@@ -79,6 +83,22 @@ public final class Steps {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * From the start: the main screen's tab page (0 finance and welfare, 1 education), then its entry with that label;
+     * returns the screen the entry opens.
+     */
+    public static <T extends Activity> T fromMainTab(int page, String label, Class<T> expected) {
+        MainFrameSTU main = signIn();
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        ListView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++)
+            if (label.equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+                return next(main, expected);
+            }
+        throw new AssertionError("no entry " + label);
     }
 
     /** From the start to the main screen: splash, login with the activated student's password. */

@@ -48,17 +48,6 @@ public class TimetableTest {
         Steps.begin();
     }
 
-    /** From the start: the main screen's tab page, then its row with that label. */
-    private static <T extends Activity> T fromTab(int page, String label, Class<T> expected) {
-        MainFrameSTU main = Steps.signIn();
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        ListView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.list);
-        for (int i = 0; i < list.getCount(); i++)
-            if (label.equals(list.getItemAtPosition(i)))
-                list.performItemClick(null, i, i);
-        return Steps.next(main, expected);
-    }
-
     /** From the start to the older main frame, which only its own update notification opens. */
     private static TabMainFrame oldFrame() {
         Steps.signIn();
@@ -88,7 +77,7 @@ public class TimetableTest {
 
     @Test
     public void classTimetableShowsSevenDaysFromTodayWithEachDaysClasses() {
-        TabSchaduler schedule = fromTab(1, "برنامه کلاسی", TabSchaduler.class);
+        TabSchaduler schedule = Steps.fromMainTab(1, "برنامه کلاسی", TabSchaduler.class);
         ViewPager pager = schedule.findViewById(R.id.viewpager);
         ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
         assertEquals(7, pages.getCount());
@@ -108,7 +97,7 @@ public class TimetableTest {
 
     @Test
     public void examTimetableOpensOnTheCurrentTerm() {
-        StuExam exam = fromTab(1, "برنامه امتحانی", StuExam.class);
+        StuExam exam = Steps.fromMainTab(1, "برنامه امتحانی", StuExam.class);
         assertEquals("برنامه امتحانی سال 1402-1403 نیمسال دوم", text(exam, R.id.textView));
         assertEquals(3, ((TableLayout) exam.findViewById(R.id.tablelayout)).getChildCount());
         assertEquals("فیزیک 1", cell(exam, 2, 2).getText().toString());
@@ -118,7 +107,7 @@ public class TimetableTest {
 
     @Test
     public void termSteppingWrapsSummerToNextYearAndFirstToLastYearsSummer() {
-        StuExam exam = fromTab(1, "برنامه امتحانی", StuExam.class);
+        StuExam exam = Steps.fromMainTab(1, "برنامه امتحانی", StuExam.class);
         exam.findViewById(R.id.button1).performClick();
         exam.findViewById(R.id.button1).performClick();
         Steps.idle();
@@ -138,7 +127,7 @@ public class TimetableTest {
 
     @Test
     public void gradesShowCurrentTermWithUnitsAndAverageOfGradedLessons() {
-        StuGrade grade = fromTab(1, "اطلاعیه نمرات", StuGrade.class);
+        StuGrade grade = Steps.fromMainTab(1, "اطلاعیه نمرات", StuGrade.class);
         assertEquals("اطلاعیه نمرات سال 1402-1403 نیمسال دوم", text(grade, R.id.textView));
         assertEquals(6, ((TableLayout) grade.findViewById(R.id.tablelayout)).getChildCount());
         assertEquals("مردود", cell(grade, 3, 1).getText().toString());
@@ -148,7 +137,7 @@ public class TimetableTest {
 
     @Test
     public void termWithoutGradesIsReportedAndKeepsTheTable() {
-        StuGrade grade = fromTab(1, "اطلاعیه نمرات", StuGrade.class);
+        StuGrade grade = Steps.fromMainTab(1, "اطلاعیه نمرات", StuGrade.class);
         grade.findViewById(R.id.button1).performClick();
         Steps.idle();
         assertEquals("نمره ای ثبت نشده است.", ShadowToast.getTextOfLatestToast());
@@ -157,7 +146,7 @@ public class TimetableTest {
 
     @Test
     public void accountTurnoverBalanceSumsDepositsWithdrawalsAndRefundsAndCardsTakeTheirTypesColour() {
-        PaymentList payments = fromTab(0, "گردش حساب", PaymentList.class);
+        PaymentList payments = Steps.fromMainTab(0, "گردش حساب", PaymentList.class);
         assertEquals("مانده حساب 280000 ریال", text(payments, R.id.toolbar_title));
         ListView list = payments.findViewById(R.id.list);
         assertEquals(5, list.getCount());
