@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -107,9 +106,7 @@ public class HotspotTest {
     private String follow(RunWebview activity) throws Exception {
         WebView view = ReflectionHelpers.getField(activity, "view");
         PostingWebView web = Shadow.extract(view);
-        HttpURLConnection connection = (HttpURLConnection) new URL(web.url).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(web.body);
+        HttpURLConnection connection = web.send();
         String page = new String(connection.getInputStream().readAllBytes(), UTF_8);
         web.getWebViewClient().onPageFinished(view, connection.getURL().toString());
         Matcher error = Pattern.compile("id=\"errorval\">([^<]*)<").matcher(page);

@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Calendar;
 
 import host.AppRunner;
@@ -172,12 +169,7 @@ public class TimetableTest {
     }
 
     private static String fetch(PostingWebView web) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(web.url).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(web.body);
-        }
-        return new String(connection.getInputStream().readAllBytes(), UTF_8);
+        return new String(web.send().getInputStream().readAllBytes(), UTF_8);
     }
 
     @Test
