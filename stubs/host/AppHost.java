@@ -32,17 +32,22 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
-    @Test
-    public void start() throws Exception {
+    /** The launcher activity with its splash timer let run, then the screen it opened, as the system shows it. */
+    public static Activity launch() throws ClassNotFoundException {
         Activity splash = Robolectric.buildActivity(MyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Showing: " + screen.getName());
+        System.out.println("Showing: " + activity.getClass().getName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import adapter.ViewPagerAdapter;
+import host.AppHost;
 
 import portal.PortalServer;
 
@@ -72,14 +73,8 @@ public final class Steps {
 
     /** The start: the splash, then the screen it opens after its timer. */
     public static Activity splash() {
-        MyActivity splash = Robolectric.buildActivity(MyActivity.class).setup().get();
-        idleFor(2700);
-        Intent intent = shadowOf(splash).getNextStartedActivity();
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
-            return activity;
+            return AppHost.launch();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
