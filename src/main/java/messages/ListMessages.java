@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.example.TestSplash.General;
 import com.example.TestSplash.Global;
-import com.example.TestSplash.Global;
 import com.example.TestSplash.R;
 
 import java.util.ArrayList;

@@ -40,6 +40,7 @@ public class OneFragment extends Fragment {
         listView = (ListView) rootView.findViewById(R.id.list);
         ArrayList<String> array_list = new ArrayList<>();
         array_list.add("گردش حساب");
+        array_list.add("کارنامه مالی");
         array_list.add("تغذیه");
         array_list.add("کتابخانه");
         array_list.add("اماکن دانشگاه");
@@ -47,6 +48,7 @@ public class OneFragment extends Fragment {
         // position.
         final ArrayList itemsFlag = new ArrayList();
         itemsFlag.add(R.drawable.gardesh);
+        itemsFlag.add(R.drawable.karnamemali);
         itemsFlag.add(R.drawable.reserve);
         itemsFlag.add(R.drawable.ketabkhane);
         itemsFlag.add(R.drawable.amaken);
@@ -59,6 +61,9 @@ public class OneFragment extends Fragment {
                 // together keeps each entry's destination.
                 if (((Integer) itemsFlag.get(position)) == R.drawable.gardesh) {
                     Intent intent = new Intent(getActivity(), PaymentList.class);
+                    getActivity().startActivity(intent);
+                } else if (((Integer) itemsFlag.get(position)) == R.drawable.karnamemali) {
+                    Intent intent = new Intent(getActivity(), FinancialLog.class);
                     getActivity().startActivity(intent);
                 } else if (((Integer) itemsFlag.get(position)) == R.drawable.reserve) {
                     Intent intent = new Intent(getActivity(), SelfNavBottom.class);

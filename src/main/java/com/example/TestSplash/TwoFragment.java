@@ -15,7 +15,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Menu fragment listing four entries; a click opens the activity that matches the entry's icon.
+ * Menu fragment listing the education entries; a click opens the activity that matches the entry's icon.
  */
 public class TwoFragment extends Fragment
 {
@@ -39,6 +39,7 @@ public class TwoFragment extends Fragment
 		// items and itemsFlag are parallel lists: the label and icon at one index belong together,
 		// so both lists need the same order and length.
 		ArrayList<String> items = new ArrayList<String>();
+		items.add("مشخصات دانشجو");
 		items.add("دروس ارائه شده");
 		items.add("دروس مجاز");
 		items.add("انتخاب واحد");
@@ -48,6 +49,7 @@ public class TwoFragment extends Fragment
 		items.add("اطلاعیه نمرات");
 
 		ArrayList<Integer> itemsFlag = new ArrayList<Integer>();
+		itemsFlag.add(R.drawable.infoperson);
 		itemsFlag.add(R.drawable.droserae);
 		itemsFlag.add(R.drawable.etelanomre2);
 		itemsFlag.add(R.drawable.entekhabvahed);
@@ -72,6 +74,12 @@ public class TwoFragment extends Fragment
 			 // Dispatch uses the icon resource id rather than the position, so each entry needs
 			 // its own icon. The Integer from the list is unboxed for ==, so values are compared,
 			 // not references.
+			 if(itemsFlag.get(position) == R.drawable.infoperson)
+			 {
+				 Intent intent = new Intent (getActivity(),StudentInfo.class);
+				 getActivity().startActivity(intent);
+			 }
+
 			 if(itemsFlag.get(position) == R.drawable.droserae)
 			 {
 				 Intent intent = new Intent (getActivity(),PresentedLesson3.class);

@@ -85,6 +85,7 @@ public class LessonsTest {
         assertEquals("20", ((ListViewSimple) list(faculties).getAdapter()).getID(0));
         click(list(faculties), 0);
         PresentedLessonGroup groups = Steps.next(faculties, PresentedLessonGroup.class);
+        assertEquals("دروس ارائه شده ترم -> دانشکده علوم -> انتخاب گروه", text(groups, R.id.textView));
         ListViewSimple rows = (ListViewSimple) list(groups).getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals("all", rows.getID(0));

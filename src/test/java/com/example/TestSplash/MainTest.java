@@ -24,7 +24,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,8 +102,8 @@ public class MainTest {
         assertEquals("مالی و رفاهی", tabs.getTabAt(0).getText());
         assertEquals("آموزشی", tabs.getTabAt(1).getText());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals(4, tab(main, 0).getCount());
-        assertEquals(7, tab(main, 1).getCount());
+        assertEquals(5, tab(main, 0).getCount());
+        assertEquals(8, tab(main, 1).getCount());
 
         View header = main.navigationView.getHeaderView(0);
         assertEquals("مریم احمدی", ((TextView) header.findViewById(R.id.username)).getText().toString());
@@ -251,10 +250,7 @@ public class MainTest {
 
     @Test
     public void studentInfoShowsPhotoAndFields() {
-        Steps.signIn();
-        mainframe grid = Robolectric.buildActivity(mainframe.class).setup().get();
-        ((GridView) grid.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        StudentInfo info = Steps.next(grid, StudentInfo.class);
+        StudentInfo info = Steps.fromMainTab(1, "مشخصات دانشجو", StudentInfo.class);
         assertEquals("کد ملی : 0012345678", ((TextView) info.findViewById(R.id.txtnationalcode)).getText().toString());
         assertEquals("رشته : ریاضی", ((TextView) info.findViewById(R.id.txtreshte)).getText().toString());
         assertEquals(64, bitmap(info.imageView).getWidth());
@@ -266,8 +262,8 @@ public class MainTest {
         MainFrameSTU main = Steps.signIn();
         Class<?>[] education = {PermitLesson.class, TabSelectUnitNew.class, TabSelectUnitDropNew.class};
         for (int i = 0; i < education.length; i++)
-            assertEquals(education[i].getName(), click(tab(main, 1), i + 1).getComponent().getClassName());
-        assertEquals(LibraryNavBottom.class.getName(), click(tab(main, 0), 2).getComponent().getClassName());
-        assertEquals(Location.class.getName(), click(tab(main, 0), 3).getComponent().getClassName());
+            assertEquals(education[i].getName(), click(tab(main, 1), i + 2).getComponent().getClassName());
+        assertEquals(LibraryNavBottom.class.getName(), click(tab(main, 0), 3).getComponent().getClassName());
+        assertEquals(Location.class.getName(), click(tab(main, 0), 4).getComponent().getClassName());
     }
 }

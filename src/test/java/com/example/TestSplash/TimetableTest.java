@@ -168,28 +168,33 @@ public class TimetableTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    private static String device() {
+        return "&ssl1=" + Global.DeviceID + "&ssl2=" + Global.AndroidID;
+    }
+
     private static String fetch(PostingWebView web) throws Exception {
         return new String(web.send().getInputStream().readAllBytes(), UTF_8);
     }
 
     @Test
     @Config(shadows = PostingWebView.class)
-    public void welfareTilesPostTheStudentToThePaymentAndAccountLogPages() throws Exception {
+    public void welfarePaymentTilePostsTheStudentToThePaymentPage() throws Exception {
         FrameRefahi welfare = tab(oldFrame(), "Refahi", FrameRefahi.class);
-        String device = "&ssl1=" + Global.DeviceID + "&ssl2=" + Global.AndroidID;
-        AdapterView<?> grid = welfare.findViewById(R.id.gridView);
-
-        grid.performItemClick(null, 0, 0);
+        ((AdapterView<?>) welfare.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         PostingWebView page = Shadow.extract(Steps.next(welfare, Micropayment.class).findViewById(R.id.webview));
         assertEquals(Global.mpooya.trim() + "MicroPayment.php", page.url);
-        assertEquals("StNo=" + Steps.STNO + device, new String(page.body, UTF_8));
+        assertEquals("StNo=" + Steps.STNO + device(), new String(page.body, UTF_8));
         String html = fetch(page);
         assertTrue(html.contains("1002") && !html.contains("1001"));
+    }
 
-        grid.performItemClick(null, 1, 1);
-        PostingWebView log = Shadow.extract(Steps.next(welfare, FinancialLog.class).findViewById(R.id.webview));
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void accountLogEntryPostsTheStudentToTheAccountLogPage() throws Exception {
+        FinancialLog screen = Steps.fromMainTab(0, "کارنامه مالی", FinancialLog.class);
+        PostingWebView log = Shadow.extract(screen.findViewById(R.id.webview));
         assertEquals(Global.mpooya.trim() + "ShowAccLog.php", log.url);
-        assertEquals("StNo=" + Steps.STNO + device, new String(log.body, UTF_8));
+        assertEquals("StNo=" + Steps.STNO + device(), new String(log.body, UTF_8));
         assertTrue(fetch(log).contains("<td>280000</td></tr></table>"));
     }
 
