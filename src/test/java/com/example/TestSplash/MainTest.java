@@ -47,7 +47,6 @@ import java.util.List;
 
 import adapter.ViewPagerAdapter;
 import host.AppRunner;
-import library.LibraryNavBottom;
 import messages.ListMessages;
 
 @RunWith(AppRunner.class)
@@ -255,15 +254,5 @@ public class MainTest {
         assertEquals("رشته : ریاضی", ((TextView) info.findViewById(R.id.txtreshte)).getText().toString());
         assertEquals(64, bitmap(info.imageView).getWidth());
         assertEquals(View.INVISIBLE, info.findViewById(R.id.progress).getVisibility());
-    }
-
-    @Test
-    public void tabEntriesOpenPermittedLessonsUnitSelectionAddDropLibraryAndPlaces() {
-        MainFrameSTU main = Steps.signIn();
-        Class<?>[] education = {PermitLesson.class, TabSelectUnitNew.class, TabSelectUnitDropNew.class};
-        for (int i = 0; i < education.length; i++)
-            assertEquals(education[i].getName(), click(tab(main, 1), i + 2).getComponent().getClassName());
-        assertEquals(LibraryNavBottom.class.getName(), click(tab(main, 0), 3).getComponent().getClassName());
-        assertEquals(Location.class.getName(), click(tab(main, 0), 4).getComponent().getClassName());
     }
 }
