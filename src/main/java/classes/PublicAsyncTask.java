@@ -25,6 +25,7 @@ public abstract class PublicAsyncTask extends AsyncTask<String, Void, String> {
 
     public void setProgressbar(ProgressDialog progressbar) {
         this.progressbar = progressbar;
+        this.context = progressbar.getContext();
     }
 
     // Builds the form entity but sends no request; the result is always empty.

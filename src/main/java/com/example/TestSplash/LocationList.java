@@ -121,8 +121,8 @@ public class LocationList extends AppCompatActivity {
         protected void onPostExecute(String result) {
             General.LogE("LocationList result :***",result);
             // Runs on the UI thread, so the adapter can be set directly. A reply that is not an
-            // object with a "Location" array ends here with the spinner dismissed and the list
-            // left empty.
+            // object with a "Location" array ends here with the spinner dismissed, the list left
+            // empty and the server-error toast.
             try {
 
                 JSONObject jsonObj = new JSONObject(result);
@@ -134,11 +134,19 @@ public class LocationList extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressbar.dismiss();
+                General.ToastShow(getBaseContext(), "مشکل ارتباط با سرور");
                 return;
             }
             progressbar.dismiss();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
     }
 
     @Override

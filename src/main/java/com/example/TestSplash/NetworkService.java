@@ -61,6 +61,8 @@ public class NetworkService extends Service {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The check runs once; cancelling here ends the Timer's thread after it.
+                    timer.cancel();
                     Log.e("TIMER TASK Network service***********", "NetworkService");
                     if (!General.GetPreferencesValueBoolean(getBaseContext(), "autoconnect")) {
                        return;
@@ -117,9 +119,9 @@ public class NetworkService extends Service {
         Log.e("scanResults ***********",String.valueOf(wifiManager.startScan()));
         List<ScanResult> scanResults = wifiManager.getScanResults();
         Log.e("scanResults ***********","1");
-        Log.e("scanResults SIZE **", String.valueOf(scanResults.size()));
         // With no scan results the matching step is skipped and the status URL is probed directly.
         if(scanResults != null && !scanResults.isEmpty()) {
+            Log.e("scanResults SIZE **", String.valueOf(scanResults.size()));
             Log.e("scanResults ***********","2");
             WifiConfiguration firstSSID = null;
             isConnecting = false;
@@ -201,6 +203,7 @@ public class NetworkService extends Service {
         // For example, a final host of portal.example and a request path of /login join into a URL
         // containing "login", which gives 2.
         currentURL = currentHost.toURI() + currentReq.getURI();
+        mHttpLink.getConnectionManager().shutdown();
         Log.e("MFDBG","currentURL is: " + currentURL);
         if(currentURL.toString().trim().contains("login")){
             return 2;

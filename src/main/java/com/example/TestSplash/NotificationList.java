@@ -46,6 +46,13 @@ public class NotificationList extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Entries that fail to parse are skipped and the rest keep server order. An empty array gives
      * an empty list.

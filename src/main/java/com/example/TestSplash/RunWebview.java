@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import org.apache.http.util.EncodingUtils;
 
 public class RunWebview extends Activity {
@@ -76,7 +78,7 @@ public class RunWebview extends Activity {
         String pass2 = General.GetPreferencesValue(getBaseContext(), "hotspotpass");
 
             General.LogE("------------WebView---------","4");
-        String postData = "username=" + stno + "&password=" + pass2;
+        String postData = "username=" + URLEncoder.encode(stno, "UTF-8") + "&password=" + URLEncoder.encode(pass2, "UTF-8");
         view.postUrl(Global.local("https://hotspot.campus.example/login"), EncodingUtils.getBytes(postData, "BASE64"));
         view.refreshDrawableState();
 
@@ -156,6 +158,7 @@ public class RunWebview extends Activity {
                         handler.proceed();
                     }
                 });
+                alertDialog.show();
             }
 
             @Override
@@ -236,11 +239,17 @@ public class RunWebview extends Activity {
     class MyJavaScriptInterface {
 
         @JavascriptInterface
-        public void processHTML(String text) {
+        public void processHTML(final String text) {
 
             if (!text.trim().isEmpty()) {
                 General.LogE("processHTML", text);
-                RunWebview.this.snackshow(MSGPersian(text));
+                // The script bridge calls this on its own thread; the views are changed on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        RunWebview.this.snackshow(MSGPersian(text));
+                    }
+                });
             }
         }
     }

@@ -61,6 +61,12 @@ public class SelectedLesson extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
 
     public void GetList() {
         try {
@@ -112,6 +118,8 @@ public class SelectedLesson extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             Log.e("Lessons selected:",result);
 
             try {

@@ -61,6 +61,12 @@ public class SelectedLessonDrop extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
 
     public void GetList() {
         try {
@@ -109,6 +115,8 @@ public class SelectedLessonDrop extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             try {
                 // An empty reply, invalid JSON or a missing "lessons" array all throw
                 // JSONException and lead to the toast.

@@ -137,13 +137,14 @@ public class TabSelectUnitDropNew extends AppCompatActivity {
         protected void onPreExecute()
         {
             // When offline the task is cancelled, so AsyncTask calls onCancelled rather than
-            // onPostExecute for this run.
+            // onPostExecute for this run, and the progress bar is not shown.
             if(!General.isConnected(TabSelectUnitDropNew.this.getBaseContext()))
             {
                 Toast toast = Toast.makeText(getBaseContext(), "ارتباط اینترنت شما قطع می باشد", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
                 toast.show();
                 cancel(true);
+                return;
             }
 
             progressbar.setVisibility(View.VISIBLE);
@@ -152,7 +153,7 @@ public class TabSelectUnitDropNew extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls)
         {
-            // Failures below are swallowed and leave result empty; new JSONObject("") then throws,
+            // Failures below are logged and leave result empty; new JSONObject("") then throws,
             // which leads to the server-error toast.
             String result = "";
             try
@@ -173,7 +174,7 @@ public class TabSelectUnitDropNew extends AppCompatActivity {
             }
             catch (Exception e)
             {
-
+                Log.e("doInBackground", e.toString());
             }
 
             return result;
@@ -183,6 +184,8 @@ public class TabSelectUnitDropNew extends AppCompatActivity {
         protected void onPostExecute(String result)
         {
             Log.e("TabSelectUnit", result + "--");
+            // A screen the user has left shows neither its pages nor the dialog.
+            if (isFinishing()) return;
             try
             {
                 // Both keys are required even for id 1, and a missing one throws JSONException.

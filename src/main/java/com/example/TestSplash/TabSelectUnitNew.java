@@ -139,13 +139,14 @@ public class TabSelectUnitNew extends AppCompatActivity
         protected void onPreExecute()
         {
             // When offline the task is cancelled, so AsyncTask calls onCancelled rather than
-            // onPostExecute for this run.
+            // onPostExecute for this run, and the progress bar is not shown.
             if(!General.isConnected(TabSelectUnitNew.this.getBaseContext()))
             {
                 Toast toast = Toast.makeText(getBaseContext(), "ارتباط اینترنت شما قطع می باشد", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
                 toast.show();
                 cancel(true);
+                return;
             }
 
             progressbar.setVisibility(View.VISIBLE);
@@ -186,6 +187,8 @@ public class TabSelectUnitNew extends AppCompatActivity
         protected void onPostExecute(String result)
         {
             Log.e("TabSelectUnit", result + "--");
+            // A screen the user has left shows neither its pages nor the dialog.
+            if (isFinishing()) return;
             try
             {
                 // Both keys are required even for id 1, and a missing one throws JSONException.

@@ -44,8 +44,7 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
 
             URL url = new URL(arg0[0]);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
-            c.setDoOutput(true);// create http connection from Server Update Address
+            c.setRequestMethod("GET");// create http connection from Server Update Address
             c.connect(); // connect This to Server
             String PATH = Environment.getExternalStorageDirectory() + File.separator + "Download/";// PATH is path which program must save download files in this temp To That
             File file = new File(PATH);
@@ -54,20 +53,21 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
             if(outputFile.exists()){
                 outputFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(outputFile);// create FileOutputStream With Update File Directory
-            InputStream is = c.getInputStream();
-            int total_size_file = c.getContentLength();
-            byte[] buffer = new byte[1024];
-            int len1 = 0;
-            long total2=0;
-            while ((len1 = is.read(buffer)) != -1) {
-                total2+=len1;
-                publishProgress((int)((total2*100)/total_size_file)); // Set Progress Like %60 Or%89
-                fos.write(buffer, 0, len1);
+            try (FileOutputStream fos = new FileOutputStream(outputFile);// create FileOutputStream With Update File Directory
+                 InputStream is = c.getInputStream()) {
+                int total_size_file = c.getContentLength();
+                byte[] buffer = new byte[1024];
+                int len1 = 0;
+                long total2=0;
+                while ((len1 = is.read(buffer)) != -1) {
+                    total2+=len1;
+                    publishProgress((int)((total2*100)/total_size_file)); // Set Progress Like %60 Or%89
+                    fos.write(buffer, 0, len1);
+                }
+                fos.flush();
+            } finally {
+                c.disconnect();
             }
-            fos.flush();
-            fos.close();
-            is.close();
 
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -98,6 +98,9 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
     @Override
     protected void onPostExecute(Boolean result) {
         progressbar.dismiss();
+        if (!result) {
+            General.ToastShow(context, "خطا در دریافت نسخه جدید پورتال");
+        }
         // Cancel Notification After Download Update
         ((NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE)).cancel(1);
     }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -17,6 +21,7 @@ import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -26,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -171,6 +178,34 @@ public class HotspotTest {
         WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"" + CAMPUS + "\"", added.SSID);
         assertEquals(added.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+    }
+
+    @Test
+    public void withoutScanResultsTheStatusPageIsProbed() throws Exception {
+        General.SetPreferencesValueBoolean(app, "autoconnect", true);
+        shadowOf(wifi).setScanResults(null);
+        assertEquals(RunWebview.class.getName(), check(new Intent(app, NetworkService.class)).getComponent().getClassName());
+    }
+
+    @Test
+    public void certificateErrorAsksWhetherToGoOn() {
+        RunWebview login = hotspotLogin("net456");
+        WebView view = ReflectionHelpers.getField(login, "view");
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        };
+        SslCertificate certificate = new SslCertificate("hotspot", "campus", new Date(), new Date());
+        Shadow.<PostingWebView>extract(view).getWebViewClient().onReceivedSslError(view, handler,
+                new SslError(SslError.SSL_UNTRUSTED, certificate, "https://hotspot/login"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Steps.idle();
+        assertTrue(proceeded[0]);
     }
 
     @Test

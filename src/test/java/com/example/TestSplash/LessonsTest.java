@@ -19,9 +19,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import adapter.ViewPagerAdapter;
 import host.AppRunner;
@@ -206,6 +209,27 @@ public class LessonsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Steps.idle();
         assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void selectionLeftBeforeItsPeriodIsCheckedShowsNoReasons() throws Exception {
+        PortalServer.start().data("lessons").getJSONObject("students").getJSONObject(Steps.STNO)
+                .getJSONObject("selection").put("to", "2024-09-07");
+        MainFrameSTU main = Steps.mainTab(1, "انتخاب واحد");
+        List<Runnable> held = Steps.hold();
+        Steps.leave(Steps.open(main, TabSelectUnitNew.class));
+        Steps.release(held);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+    }
+
+    @Test
+    public void selectionLeftWhileItsListLoadsClosesTheDialog() {
+        ActivityController<TabSelectUnitNew> tabs = Steps.open(Steps.mainTab(1, "انتخاب واحد"), TabSelectUnitNew.class);
+        List<Runnable> held = Steps.hold();
+        ((ViewPager) tabs.get().findViewById(R.id.viewpager)).setCurrentItem(0);
+        Steps.leave(tabs);
+        Steps.release(held);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

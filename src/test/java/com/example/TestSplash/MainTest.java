@@ -202,6 +202,16 @@ public class MainTest {
     }
 
     @Test
+    public void notificationListLeftWhileItLoadsClosesItsDialog() {
+        MainFrameSTU main = Steps.signIn();
+        choose(main, R.id.starred);
+        List<Runnable> held = Steps.hold();
+        Steps.leave(Steps.open(main, NotificationList.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Steps.release(held);
+    }
+
+    @Test
     public void alarmChainRunsTheCheckWhichShowsEachNewNotificationOnce() throws Exception {
         Steps.signIn();
         assertTrue(startedServices().contains(NotificationService.class.getName()));

@@ -1,6 +1,7 @@
 package com.example.TestSplash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class PlacesTest {
         assertEquals("درب اصلی", gate.getTitle());
         assertEquals("36.314950", gate.getLatitude());
         assertEquals("59.524410", gate.getLongitude());
+    }
+
+    @Test
+    public void placesLeftWhileTheyLoadCloseTheirDialog() {
+        Location location = Steps.fromMainTab(0, "اماکن دانشگاه", Location.class);
+        click(location.findViewById(R.id.list), "درب ها");
+        List<Runnable> held = Steps.hold();
+        Steps.leave(Steps.open(location, LocationList.class));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Steps.release(held);
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import adapter.ViewPagerAdapter;
@@ -62,13 +65,38 @@ public final class Steps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the screen that {@code from} started last, as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** Opens the screen that {@code from} started last, as the system would; its first replies arrive at idle(). */
+    public static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Opens the screen that {@code from} started last, with its first replies. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        T activity = open(from, expected).get();
         idle();
         return activity;
+    }
+
+    /** The user leaves the screen with back. */
+    public static void leave(ActivityController<?> screen) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
+    /** AsyncTasks started from now on wait in the list that is returned. */
+    public static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** The held AsyncTasks run, and their results arrive. */
+    public static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        idle();
     }
 
     /** The start: the splash, then the screen it opens after its timer. */
@@ -85,13 +113,18 @@ public final class Steps {
      * returns the screen the entry opens.
      */
     public static <T extends Activity> T fromMainTab(int page, String label, Class<T> expected) {
+        return next(mainTab(page, label), expected);
+    }
+
+    /** From the start: taps the main screen's tab entry; returns the main screen. */
+    public static MainFrameSTU mainTab(int page, String label) {
         MainFrameSTU main = signIn();
         ViewPager pager = main.findViewById(R.id.viewpager);
         ListView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.list);
         for (int i = 0; i < list.getCount(); i++)
             if (label.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
-                return next(main, expected);
+                return main;
             }
         throw new AssertionError("no entry " + label);
     }
