@@ -61,7 +61,7 @@ class Library {
                 return Reply.notFound();
             return Reply.json(new JSONObject().put("ThesisInfo", PortalServer.pick(thesis, THESIS_INFO_KEYS)
                     .put("FarsiTitle", thesis.getString("Title")).put("DocID", thesis.getInt("ID"))
-                    .put("FileURL", server.address() + "/library/thesis/File.php?DocID=" + thesis.getInt("ID"))));
+                    .putOpt("FileURL", thesis.has("File") ? server.address() + "/library/thesis/File.php?DocID=" + thesis.getInt("ID") : null)));
         });
         server.route(BASE + "DownloadFile.php", r -> {
             student(server, r);

@@ -11,6 +11,8 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.example.TestSplash.General;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,30 +99,31 @@ public class GetFileApp extends AsyncTask<String, Integer, Boolean> {
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            try (FileOutputStream fos = new FileOutputStream(outputFile);
+                 InputStream is = connection.getInputStream()) {
+                Log.e("****InputStream", is.toString());
 
-            InputStream is = connection.getInputStream();
-            Log.e("****InputStream", is.toString());
+                // Serves as the denominator for progress. HttpURLConnection returns -1 when the
+                // server sends no length, and then the bar waits for the end.
+                int size = connection.getContentLength();
 
-            // Serves as the denominator for progress. HttpURLConnection returns -1 when the server
-            // sends no length.
-            int size = connection.getContentLength();
+                byte[] buffer = new byte[1024];     //size of a read
+                int len = 0;
+                long total = 0;
 
-            byte[] buffer = new byte[1024];     //size of a read
-            int len = 0;
-            long total = 0;
+                while ((len = is.read(buffer)) != -1) {
+                    total += len;         //total = total + len
+                    // total is a long, so total * 100 does not overflow for large files. For
+                    // example, 512 of 2048 bytes gives 25.
+                    if (size > 0)
+                        this.publishProgress((int) ((total * 100) / size));
+                    fos.write(buffer, 0, len);
+                }
 
-            while ((len = is.read(buffer)) != -1) {
-                total += len;         //total = total + len
-                // total is a long, so total * 100 does not overflow for large files. For example,
-                // 512 of 2048 bytes gives 25.
-                this.publishProgress((int) ((total * 100) / size));
-                fos.write(buffer, 0, len);
+                fos.flush();
+            } finally {
+                connection.disconnect();
             }
-
-            fos.flush();
-            fos.close();
-            is.close();
 
 
             // updating progress bar value
@@ -173,11 +176,14 @@ public class GetFileApp extends AsyncTask<String, Integer, Boolean> {
     }
 
     /**
-     * Dismisses the dialog whether the download succeeded or not.
+     * Dismisses the dialog whether the download succeeded or not, and says so when it did not.
      */
     @Override
     protected void onPostExecute(Boolean result) {
         progressbar.dismiss();
+        if (!result) {
+            General.ToastShow(context, "خطا در دریافت فایل");
+        }
 
     }
 

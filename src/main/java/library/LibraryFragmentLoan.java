@@ -64,6 +64,13 @@ public class LibraryFragmentLoan extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     public void GetList() {
 
         try {
@@ -181,6 +188,8 @@ public class LibraryFragmentLoan extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             Log.e("WebUserID", WebUserID);
             Log.e("LibraryLoan", result);
 
@@ -251,6 +260,8 @@ public class LibraryFragmentLoan extends Fragment {
         }
 
         protected void onPostExecute(String result) {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             General.LogE("Reserve Remove result :***", result);
 
             JSONObject jsonObject;
@@ -260,8 +271,10 @@ public class LibraryFragmentLoan extends Fragment {
                 jsonObject = new JSONObject(result);
                 int MessageID = jsonObject.getInt("MessageID");
                 String MessageText = jsonObject.getString("MessageText");
+                progressbar.dismiss();
 
-                // MessageID 1 reloads the loan list. MessageText is toasted regardless of the ID.
+                // MessageID 1 reloads the loan list, which shows the dialog again. MessageText is
+                // toasted regardless of the ID.
                 if(MessageID==1)
                 {
                     GetList();
@@ -279,7 +292,6 @@ public class LibraryFragmentLoan extends Fragment {
                 progressbar.dismiss();
                 return;
             }
-            progressbar.dismiss();
 
         }
 

@@ -69,6 +69,14 @@ public class LibraryFragmentReserve extends Fragment
         return v;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     public void GetList()
     {
         try
@@ -130,6 +138,8 @@ public class LibraryFragmentReserve extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             //Fill list view
             Log.e("WebUserID", WebUserID);
             Log.e("LibraryReserve", result);
@@ -282,6 +292,8 @@ public class LibraryFragmentReserve extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             General.LogE("Reserve Remove result :***", result);
             try
             {

@@ -159,6 +159,14 @@ public class LibraryFragmentSearch extends Fragment
         fab.startAnimation(animation);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     public void GetList()
     {
         try
@@ -214,6 +222,8 @@ public class LibraryFragmentSearch extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             //Fill repository spinner
             General.LogE("Library Location result :***", result);
             try
@@ -237,8 +247,10 @@ public class LibraryFragmentSearch extends Fragment
 
     public void prepareList(JSONArray dataList)
     {
-        // Appends to the existing lists instead of replacing them. An element whose LocationName
+        // Refills the lists, which outlive a recreated view. An element whose LocationName
         // cannot be read adds nothing to either list.
+        LocationName.clear();
+        LocationID.clear();
         for (int i = 0; i < dataList.length(); i++)
         {
             try

@@ -76,6 +76,14 @@ public class LibraryFrgmentSearchResultBook extends Fragment
         return v;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     public void GetList()
     {
         try
@@ -138,6 +146,8 @@ public class LibraryFrgmentSearchResultBook extends Fragment
         @Override
         protected void onPostExecute(String result)
         {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
             //Fill list view
             Log.e("WebUserID", WebUserID);
             Log.e("SearchBook", result);

@@ -92,6 +92,12 @@ public class LibraryFrgmentSearchResultThesis extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
 
     public void GetList() {
 
@@ -154,6 +160,8 @@ public class LibraryFrgmentSearchResultThesis extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The screen may have gone while the request ran; its reply is then dropped.
+            if (getActivity() == null) return;
 
 
             Log.e("WebUserID", WebUserID);

@@ -61,11 +61,12 @@ public class LibraryNavBottom extends AppCompatActivity {
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
 
-        // This runs on every onCreate and shows the search tab first. It replaces any fragment the
-        // framework restored.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.main_container, LibraryFragmentSearch.newInstance());
-        fragmentTransaction.commit();
+        // The search tab comes first; a fragment the framework restored stays with its tab.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_container, LibraryFragmentSearch.newInstance());
+            fragmentTransaction.commit();
+        }
     }
 
 

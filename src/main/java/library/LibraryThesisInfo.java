@@ -149,6 +149,13 @@ public class LibraryThesisInfo extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes must not leave its dialog behind.
+        progressbar.dismiss();
+        super.onDestroy();
+    }
+
     public void GetData() {
 
         try {
@@ -240,11 +247,12 @@ public class LibraryThesisInfo extends AppCompatActivity {
         textView20.setText(item.getLatinAbstract());
         // Only the query part of FileURL is kept, from the first "?" onward. For example,
         // "x/f.php?id=7&t=2" gives "?id=7&t=2", which is appended to the fixed download script.
-        // FileURL must contain "?". Without it, indexOf returns -1 and substring throws
-        // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
+        // A thesis without FileURL, or with one that has no "?", keeps URLDownload "".
         String tmp =item.getFileURL();
-        tmp= tmp.substring(tmp.indexOf("?"));
-        URLDownload = Global.local("https://library.example/AndroidClasses/Library/DownloadFile.php")+tmp;
+        if (tmp != null && tmp.contains("?")) {
+            tmp= tmp.substring(tmp.indexOf("?"));
+            URLDownload = Global.local("https://library.example/AndroidClasses/Library/DownloadFile.php")+tmp;
+        }
 
     }
 

@@ -52,9 +52,12 @@ public class SelfNavBottom extends AppCompatActivity {
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.main_container, FragmentReserve.newInstance());
-        fragmentTransaction.commit();
+        // The reserve tab comes first; a fragment the framework restored stays with its tab.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_container, FragmentReserve.newInstance());
+            fragmentTransaction.commit();
+        }
     }
 
 }

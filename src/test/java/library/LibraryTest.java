@@ -1,6 +1,7 @@
 package library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,25 +25,31 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import adapter.ViewPagerAdapter;
 import host.AppRunner;
+import portal.PortalServer;
 
 @RunWith(AppRunner.class)
 public class LibraryTest {
 
+    private ActivityController<LibraryNavBottom> navScreen;
     private LibraryNavBottom nav;
 
     @Before
     public void setUp() {
         Steps.begin();
-        nav = Steps.fromMainTab(0, "کتابخانه", LibraryNavBottom.class);
+        navScreen = Steps.open(Steps.mainTab(0, "کتابخانه"), LibraryNavBottom.class);
+        Steps.idle();
+        nav = navScreen.get();
     }
 
     private static void tap(ListView list, int position) {
@@ -63,12 +70,22 @@ public class LibraryTest {
 
     /** Fills the search form (title, author, repository at that spinner position) and runs it. */
     private LibraryTabSearchReasult search(String title, String author, int repository) {
+        find(title, author, repository);
+        return Steps.next(nav, LibraryTabSearchReasult.class);
+    }
+
+    private void find(String title, String author, int repository) {
         ((EditText) nav.findViewById(R.id.editText3)).setText(title);
         ((EditText) nav.findViewById(R.id.editText5)).setText(author);
         ((Spinner) nav.findViewById(R.id.spinner4)).setSelection(repository);
         Steps.idle();
         nav.findViewById(R.id.fab).performClick();
-        return Steps.next(nav, LibraryTabSearchReasult.class);
+    }
+
+    private static void closesItsDialog(ActivityController<?> screen, List<Runnable> held) {
+        Steps.leave(screen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Steps.release(held);
     }
 
     private static ListView results(LibraryTabSearchReasult tabs, int page) {
@@ -149,6 +166,32 @@ public class LibraryTest {
         File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Ferdowsi/Thesis7.pdf");
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/portal/data/thesis.pdf")),
                 Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void thesisWithoutFileShowsItsDetails() throws Exception {
+        PortalServer.find(PortalServer.start().data("library").getJSONArray("theses"), "ID", "7").remove("File");
+        LibraryTabSearchReasult tabs = search("حسگر", "", 0);
+        tap(results(tabs, 1), 0);
+        LibraryThesisInfo thesis = Steps.next(tabs, LibraryThesisInfo.class);
+        assertEquals("Design of low-power wireless sensor networks", text(thesis, R.id.textView6));
+    }
+
+    @Test
+    public void screensLeftWhileTheyLoadCloseTheirDialogs() {
+        find("حسگر", "", 0);
+        List<Runnable> held = Steps.hold();
+        closesItsDialog(Steps.open(nav, LibraryTabSearchReasult.class), held);
+
+        find("حسگر", "", 0);
+        LibraryTabSearchReasult tabs = Steps.next(nav, LibraryTabSearchReasult.class);
+        tap(results(tabs, 1), 0);
+        held = Steps.hold();
+        closesItsDialog(Steps.open(tabs, LibraryThesisInfo.class), held);
+
+        held = Steps.hold();
+        tab(R.id.navigation_loan);
+        closesItsDialog(navScreen, held);
     }
 
     @Test

@@ -61,7 +61,8 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
                 long total2=0;
                 while ((len1 = is.read(buffer)) != -1) {
                     total2+=len1;
-                    publishProgress((int)((total2*100)/total_size_file)); // Set Progress Like %60 Or%89
+                    if (total_size_file > 0) // -1 when the server sends no length
+                        publishProgress((int)((total2*100)/total_size_file)); // Set Progress Like %60 Or%89
                     fos.write(buffer, 0, len1);
                 }
                 fos.flush();
