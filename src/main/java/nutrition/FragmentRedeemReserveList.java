@@ -346,6 +346,8 @@ public class FragmentRedeemReserveList extends Fragment {
                 JSONObject jObj = new JSONObject(result);
                 int messageID = jObj.getInt("MessageID");
                 String messageText = jObj.getString("MessageText");
+                // Dismissed first: the refresh below shows the dialog again.
+                progressbar.dismiss();
 
                 // MessageID 1 means the reservation was made.
                 if (messageID == 1)
@@ -371,8 +373,6 @@ public class FragmentRedeemReserveList extends Fragment {
                 progressbar.dismiss();
                 return;
             }
-
-            progressbar.dismiss();
         }
     }
 

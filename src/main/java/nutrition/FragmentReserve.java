@@ -276,9 +276,15 @@ public class FragmentReserve extends Fragment {
                 // list arrives.
                 PositionItemDaysDiary = position;
                 DaysCalendar dc = mAdapter.getItem((int) position);
+
+                // Header and blank cells have an empty day number: they cannot stay selected, send
+                // no request and leave the date text and *Pass fields unchanged.
+                if (dc.getDayNumber().trim().equals("")) {
+                    view.setSelected(false);
+                    return;
+                } else
+                    view.setSelected(true);
                 try {
-                    // Header and blank cells have an empty day number. The request still goes out,
-                    // with Day set to "", before the check below.
                     new HttpAsyncTaskGetPrograms().execute(Global.mpooyaNutrition.trim() + "NutritionGetPrograms.php", String.valueOf(nutritionCalendarClass.getYear()), String.valueOf(nutritionCalendarClass.getMonth()), dc.getDayNumber());
 
                 } catch (Exception ex) {
@@ -286,13 +292,6 @@ public class FragmentReserve extends Fragment {
                     ex.printStackTrace();
                 }
 
-                // Header and blank cells cannot stay selected and leave the date text and *Pass
-                // fields unchanged.
-                if (dc.getDayNumber().trim().equals("")) {
-                    view.setSelected(false);
-                    return;
-                } else
-                    view.setSelected(true);
                 if ((boolean) dc.today)
                     textView_currentdate.setText("برنامه غذایی امروز " + dc.getDayName() + " " + dc.getDayNumber() + " " + nutritionCalendarClass.getMonthName() + " " + nutritionCalendarClass.getYear());
                 else

@@ -102,6 +102,8 @@ public class GrideViewAdapter extends BaseAdapter {
 
         // Header cells replace this text below with the day name.
         holder.txtViewTitle.setText(daysCalendar.getDayNumber());
+        // A recycled cell may still carry the today mark, which is set again below only for today.
+        holder.txtViewTitle.setBackgroundResource(0);
 
 
         final float scale = activity.getResources().getDisplayMetrics().density;

@@ -36,7 +36,8 @@ public class NutritionProgramsClass implements Serializable {
     private String DessertsList;
 
 
-    private JSONArray desserts;
+    // Not serialized: JSONArray is not Serializable; DessertsList keeps the names.
+    private transient JSONArray desserts;
 
     public NutritionProgramsClass(JSONObject jsonObject) {
 

@@ -28,7 +28,8 @@ public class NutritionRedeemProgram  implements Serializable {
 	private String RecID;
 
 	private String FoodName;
-	private JSONArray desserts;
+	// Not serialized: JSONArray is not Serializable; DessertsList keeps the names.
+	private transient JSONArray desserts;
 
 
 	private String DessertsList;

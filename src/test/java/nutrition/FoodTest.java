@@ -96,11 +96,13 @@ public class FoodTest {
         View page = page(food());
         GridView grid = page.findViewById(R.id.gridView);
         int today = -1;
+        View todayCell = null;
         for (int i = 0; i < days(page).getCount(); i++) {
-            days(page).getView(i, null, grid);
+            View cell = days(page).getView(i, null, grid);
             if (days(page).getItem(i).today) {
                 assertEquals(-1, today);
                 today = i;
+                todayCell = cell;
             }
         }
         assertEquals((LocalDate.now().getDayOfWeek().getValue() + 1) % 7, today % 7);
@@ -124,6 +126,10 @@ public class FoodTest {
         assertNull(meals.getAdapter());
         assertEquals("برنامه غذایی " + days(page).getItem(today + empty).getDayName() + " " + (day + empty) + " " + month,
                 text(page, R.id.current_date));
+
+        page.findViewById(R.id.imagebtnnext).performClick();
+        Steps.idle();
+        assertNull(days(page).getView(today, todayCell, grid).findViewById(R.id.textname).getBackground());
     }
 
     @Test
