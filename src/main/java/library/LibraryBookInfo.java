@@ -82,7 +82,7 @@ public class LibraryBookInfo extends AppCompatActivity {
         // getSupportActionBar only returns the toolbar-backed bar after setSupportActionBar has
         // run on the line above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.setSubtitle("");
 
 

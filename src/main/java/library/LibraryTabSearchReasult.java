@@ -24,7 +24,7 @@ public class LibraryTabSearchReasult extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.setSubtitle("");
 
         LibraryFrgmentSearchResultBook fragmentBook = new LibraryFrgmentSearchResultBook();

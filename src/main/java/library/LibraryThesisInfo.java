@@ -100,7 +100,7 @@ public class LibraryThesisInfo extends AppCompatActivity {
         setSupportActionBar(myChildToolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        myChildToolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         myChildToolbar.setSubtitle("");
         // The author line comes from the intent extra, not from the server response.
         textView2.setText(Author);

@@ -47,7 +47,7 @@ public class ListMessages extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        myToolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         myToolbar.setSubtitle("");
 
         listView = (ListView) findViewById(R.id.list);

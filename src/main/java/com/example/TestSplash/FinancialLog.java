@@ -38,7 +38,7 @@ public class FinancialLog extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.setSubtitle("");
         progressbar = (ProgressBar) findViewById(R.id.progress);
         webView = (WebView) findViewById(R.id.webview);
@@ -85,7 +85,7 @@ public class FinancialLog extends AppCompatActivity {
                     // values are concatenated as they are.
                     String postData = "StNo=" + WebUserID + "&ssl1=" + Global.DeviceID + "&ssl2=" + Global.AndroidID;
                     final String URL = Global.mpooya.trim() + "ShowAccLog.php";
-                    webView.postUrl(URL, EncodingUtils.getBytes(postData, "BASE64"));
+                    webView.postUrl(URL, EncodingUtils.getBytes(postData, "UTF-8"));
                     webView.refreshDrawableState();
                 } else {
                     // With no connection, nothing is requested: the page is blanked and a centred

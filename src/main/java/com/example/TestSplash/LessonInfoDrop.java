@@ -102,6 +102,7 @@ public class LessonInfoDrop extends Activity {
 
                                 // Sends the LesGrp received in the extras, unchanged, with action
                                 // DropLesson.
+                                LesGrp = getIntent().getStringExtra("LesGrp");
                                 DoAction("DropLesson");
                             }
                         });
@@ -149,7 +150,8 @@ public class LessonInfoDrop extends Activity {
                                 {
                                     // LesGrp must be set before DoAction, because doInBackground
                                     // reads the field, not a parameter. The field keeps the new
-                                    // value even if the request fails.
+                                    // value even if the request fails; a drop takes the received
+                                    // group again.
                                     LesGrp = Grp.trim();
                                     DoAction("AddLesson");
                                 }

@@ -105,6 +105,7 @@ public class LessonInfoDrop2 extends Activity {
                                     DialogInterface dialog, int id) {
 
                                 // The group sent is the one from the extras, unchanged.
+                                LesGrp = getIntent().getStringExtra("LesGrp");
                                 DoAction("DropLesson");
                             }
                         });
@@ -152,7 +153,8 @@ public class LessonInfoDrop2 extends Activity {
                                 {
                                     // LesGrp has to be assigned before DoAction, since
                                     // doInBackground reads the field directly. The field keeps the
-                                    // new value even if the server rejects it.
+                                    // new value even if the server rejects it; a drop takes the
+                                    // received group again.
                                     LesGrp = Grp.trim();
                                     DoAction("AddLesson");
                                 }

@@ -29,7 +29,7 @@ public class Location extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//Enable Up button
 
         // Cleared after setSupportActionBar so the toolbar shows no activity label.
-        myToolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         myToolbar.setSubtitle("");
 
         listView = (ListView) this.findViewById(R.id.list);

@@ -56,7 +56,7 @@ public class LocationList extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);//Enable Up button
-        myToolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         myToolbar.setSubtitle("");
 
 

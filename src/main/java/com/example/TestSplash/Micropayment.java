@@ -84,7 +84,7 @@ public class Micropayment extends Activity {
 					// The base address must end with a slash, because the file name is appended
 					// directly. trim drops stray whitespace around it.
 					String url = Global.mpooya.trim() + "MicroPayment.php";
-					webView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+					webView.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 					webView.refreshDrawableState();
 				}
 			}

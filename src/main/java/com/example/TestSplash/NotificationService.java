@@ -40,13 +40,14 @@ public class NotificationService extends Service {
         super.onStart(intent, startId);
     }
 
-    public int onStartCommand(Intent intent, int flags, int startId) {
+    public int onStartCommand(final Intent intent, int flags, int startId) {
         Log.e("*****NotificationService***onStartCommand********", "on show");
-        // Each start schedules a single run. Nothing repeats or cancels the timer.
+        // Each start schedules a single run, which cancels the timer so that its thread ends.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Log.e("******NotificationService***TIMER TASK +++++++++++", "show");
                 boolean b = General.isConnected(getBaseContext());
                 if (b) {
@@ -79,6 +80,8 @@ public class NotificationService extends Service {
                 } else {
                     General.LogE("++++++++++++= NETWORK +++++++++", "DISCONNECT");
                 }
+                // Releases the wake lock that ReceiverAlarmManger took for this start, if any.
+                ReceiverAlarmManger.completeWakefulIntent(intent);
             }
         }, 5000);
         // 2 is START_NOT_STICKY: the service is not recreated after being killed.

@@ -54,7 +54,7 @@ public class PaymentList extends AppCompatActivity {
 
         // The built-in title is cleared so only the toolbar_title TextView shows text, which the
         // response later fills with the balance.
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.setSubtitle("");
 
         this.listView = ((ListView) findViewById(R.id.list));
@@ -111,7 +111,8 @@ public class PaymentList extends AppCompatActivity {
 
         /**
          * Both paths dismiss the dialog. An empty or non-JSON result, or a missing "micropayment"
-         * array, lands in the catch and leaves the list without an adapter.
+         * array, lands in the catch, shows the server-error toast and leaves the list without an
+         * adapter.
          */
         protected void onPostExecute(String result) {
 
@@ -135,6 +136,7 @@ public class PaymentList extends AppCompatActivity {
             } catch (JSONException e2) {
                 e2.printStackTrace();
                 PaymentList.this.progressbar.dismiss();
+                General.ToastShow(getBaseContext(), "مشکل ارتباط با سرور");
                 return;
             }
             PaymentList.this.progressbar.dismiss();

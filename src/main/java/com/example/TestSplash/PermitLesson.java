@@ -57,7 +57,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.collapseActionView();
         this.listView = ((ListView) findViewById(R.id.list));
         this.progressbar = new ProgressDialog(this);

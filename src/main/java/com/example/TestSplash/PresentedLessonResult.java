@@ -62,7 +62,7 @@ public class PresentedLessonResult extends AppCompatActivity implements SearchVi
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle("");
+        getSupportActionBar().setTitle("");
         toolbar.collapseActionView();
 
         // These extras come from PresentedLessonGroup, so EduGrpCode may be "all" when every group
@@ -243,8 +243,9 @@ public class PresentedLessonResult extends AppCompatActivity implements SearchVi
             {
                 e.printStackTrace();
                 // dismiss also runs when the dialog was never shown. On a parse error the previous
-                // list stays in place and no message is shown.
+                // list stays in place and the server-error toast is shown.
                 progressbar.dismiss();
+                General.ToastShow(getBaseContext(), "مشکل ارتباط با سرور");
                 return;
             }
 

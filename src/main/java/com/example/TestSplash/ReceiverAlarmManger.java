@@ -18,7 +18,7 @@ public class ReceiverAlarmManger extends WakefulBroadcastReceiver {
         Log.e("ReceiverAlarmManger :***", "WakefulBroadcastReceiver");
         try {
             Intent intent1 = new Intent(context, NotificationService.class);
-            context.startService(intent1);
+            startWakefulService(context, intent1);
         } catch (Exception e) {}
 
         scheduleAlarm(context);

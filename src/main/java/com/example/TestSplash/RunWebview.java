@@ -79,7 +79,7 @@ public class RunWebview extends Activity {
 
             General.LogE("------------WebView---------","4");
         String postData = "username=" + URLEncoder.encode(stno, "UTF-8") + "&password=" + URLEncoder.encode(pass2, "UTF-8");
-        view.postUrl(Global.local("https://hotspot.campus.example/login"), EncodingUtils.getBytes(postData, "BASE64"));
+        view.postUrl(Global.local("https://hotspot.campus.example/login"), EncodingUtils.getBytes(postData, "UTF-8"));
         view.refreshDrawableState();
 
             General.LogE("------------WebView---------","5");

@@ -303,6 +303,7 @@ public class StuClassProgram extends Activity {
      		   toast.setGravity(Gravity.CENTER, 0, 0);
      		   toast.show();
      		   cancel(true);
+     		   return;
      	   }
         	progressbar.setVisibility(View.VISIBLE);
         }

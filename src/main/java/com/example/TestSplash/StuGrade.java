@@ -296,6 +296,7 @@ public class StuGrade extends Activity {
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				cancel(true);
+				return;
 			}
 			progressbar.setVisibility(View.VISIBLE);
 		}

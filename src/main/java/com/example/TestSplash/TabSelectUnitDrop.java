@@ -98,6 +98,7 @@ public class TabSelectUnitDrop extends TabActivity
 				toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
 				toast.show();
 				cancel(true);
+				return;
 			}
 
 			progressbar.setVisibility(View.VISIBLE);
