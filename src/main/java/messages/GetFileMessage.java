@@ -11,6 +11,8 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
+import com.example.TestSplash.General;
+
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,26 +103,29 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
             if (outputFile.exists()) {
                 outputFile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            InputStream is = conn.getInputStream();
-            Log.e("****InputStream",is.toString());
+            try (FileOutputStream fos = new FileOutputStream(outputFile);
+                 InputStream is = conn.getInputStream()) {
+                Log.e("****InputStream",is.toString());
 
-            int totalSize = conn.getContentLength();
-            byte[] buffer = new byte[1024];
-            int bufferLength = 0;
+                // -1 when the server sends no length; the bar then waits for the end.
+                int totalSize = conn.getContentLength();
+                byte[] buffer = new byte[1024];
+                int bufferLength = 0;
 
-            long total = 0;
-            while ((bufferLength = is.read(buffer)) != -1) {
-                total += bufferLength;
-                // total is a long so that total*100 does not overflow an int. For example, 51200
-                // of 102400 bytes gives 50.
-                publishProgress((int) ((total * 100) / totalSize));
-                fos.write(buffer, 0, bufferLength);
+                long total = 0;
+                while ((bufferLength = is.read(buffer)) != -1) {
+                    total += bufferLength;
+                    // total is a long so that total*100 does not overflow an int. For example,
+                    // 51200 of 102400 bytes gives 50.
+                    if (totalSize > 0)
+                        publishProgress((int) ((total * 100) / totalSize));
+                    fos.write(buffer, 0, bufferLength);
+                }
+
+                fos.flush();
+            } finally {
+                conn.disconnect();
             }
-
-            fos.flush();
-            fos.close();
-            is.close();
             // Ends the bar at 100 regardless of rounding in the loop.
             publishProgress(100);
 
@@ -154,7 +159,7 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
         }
         catch (Exception e) {
             // Any failure, including a rejected path, is logged and reported as false.
-            // onPostExecute dismisses the dialog either way.
+            // onPostExecute dismisses the dialog either way and says when it failed.
             Log.e("GetFile", "Update error! " + e.getMessage());
             return false ;
         }
@@ -167,5 +172,8 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         progressbar.dismiss();
+        if (!result) {
+            General.ToastShow(context, "خطا در دریافت فایل");
+        }
     }
 }
