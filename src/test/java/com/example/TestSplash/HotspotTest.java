@@ -87,7 +87,7 @@ public class HotspotTest {
         return false;
     }
 
-    /** Runs NetworkService's check and waits for its Timer thread; returns the screen it started, if any. */
+    /** Runs NetworkService's check and waits for its Timer thread, if still there; returns the screen it started, if any. */
     private Intent check(Intent service) throws Exception {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         Robolectric.buildService(NetworkService.class, service).create().startCommand(0, 1);
@@ -96,7 +96,7 @@ public class HotspotTest {
             if (!before.contains(thread) && thread.getName().startsWith("Timer"))
                 timer = thread;
         long end = System.currentTimeMillis() + 20000;
-        while (timer.isAlive() && !(timer.getState() == Thread.State.WAITING && !running(timer))) {
+        while (timer != null && timer.isAlive() && !(timer.getState() == Thread.State.WAITING && !running(timer))) {
             assertTrue("check still running", System.currentTimeMillis() < end);
             Steps.idle();
             Thread.sleep(20);
