@@ -1,7 +1,6 @@
 package library;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,12 +79,6 @@ public class LibraryTest {
         ((Spinner) nav.findViewById(R.id.spinner4)).setSelection(repository);
         Steps.idle();
         nav.findViewById(R.id.fab).performClick();
-    }
-
-    private static void closesItsDialog(ActivityController<?> screen, List<Runnable> held) {
-        Steps.leave(screen);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        Steps.release(held);
     }
 
     private static ListView results(LibraryTabSearchReasult tabs, int page) {
@@ -181,17 +174,17 @@ public class LibraryTest {
     public void screensLeftWhileTheyLoadCloseTheirDialogs() {
         find("حسگر", "", 0);
         List<Runnable> held = Steps.hold();
-        closesItsDialog(Steps.open(nav, LibraryTabSearchReasult.class), held);
+        Steps.leaveWhileLoading(Steps.open(nav, LibraryTabSearchReasult.class), held);
 
         find("حسگر", "", 0);
         LibraryTabSearchReasult tabs = Steps.next(nav, LibraryTabSearchReasult.class);
         tap(results(tabs, 1), 0);
         held = Steps.hold();
-        closesItsDialog(Steps.open(tabs, LibraryThesisInfo.class), held);
+        Steps.leaveWhileLoading(Steps.open(tabs, LibraryThesisInfo.class), held);
 
         held = Steps.hold();
         tab(R.id.navigation_loan);
-        closesItsDialog(navScreen, held);
+        Steps.leaveWhileLoading(navScreen, held);
     }
 
     @Test

@@ -227,9 +227,7 @@ public class LessonsTest {
         ActivityController<TabSelectUnitNew> tabs = Steps.open(Steps.mainTab(1, "انتخاب واحد"), TabSelectUnitNew.class);
         List<Runnable> held = Steps.hold();
         ((ViewPager) tabs.get().findViewById(R.id.viewpager)).setCurrentItem(0);
-        Steps.leave(tabs);
-        Steps.release(held);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Steps.leaveWhileLoading(tabs, held);
     }
 
     @Test

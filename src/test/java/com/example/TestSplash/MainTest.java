@@ -206,9 +206,7 @@ public class MainTest {
         MainFrameSTU main = Steps.signIn();
         choose(main, R.id.starred);
         List<Runnable> held = Steps.hold();
-        Steps.leave(Steps.open(main, NotificationList.class));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        Steps.release(held);
+        Steps.leaveWhileLoading(Steps.open(main, NotificationList.class), held);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.example.TestSplash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +84,7 @@ public class PlacesTest {
         Location location = Steps.fromMainTab(0, "اماکن دانشگاه", Location.class);
         click(location.findViewById(R.id.list), "درب ها");
         List<Runnable> held = Steps.hold();
-        Steps.leave(Steps.open(location, LocationList.class));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        Steps.release(held);
+        Steps.leaveWhileLoading(Steps.open(location, LocationList.class), held);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.TestSplash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -97,6 +99,17 @@ public final class Steps {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         held.forEach(Runnable::run);
         idle();
+    }
+
+    /**
+     * The user leaves the screen while the requests held since hold() still run: its loading dialog goes with it, and
+     * the replies that arrive after bring none back.
+     */
+    public static void leaveWhileLoading(ActivityController<?> screen, List<Runnable> held) {
+        leave(screen);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        release(held);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The start: the splash, then the screen it opens after its timer. */
