@@ -22,7 +22,7 @@ public class InfoMe extends Activity {
         txt3.setMovementMethod(LinkMovementMethod.getInstance());
         // API 24 added the flags argument. FROM_HTML_MODE_LEGACY matches the older single-argument
         // call, so both branches build the same text.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
            txt1.setText(Html.fromHtml("<p style='line-height: 2.0'>"+getResources().getString(R.string.str_infome)+"</p>"+getResources().getString(R.string.str_infome2),Html.FROM_HTML_MODE_LEGACY));
         } else {
             txt1.setText(Html.fromHtml("<p style='line-height: 2.0'>"+getResources().getString(R.string.str_infome)+"</p>"+getResources().getString(R.string.str_infome2)));

@@ -94,8 +94,8 @@ public class NetworkService extends Service {
             }, 200);
        // stopSelf does not cancel the timer, so the task scheduled above still runs.
        this.stopSelf();
-        // 2 is START_NOT_STICKY: the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     /**

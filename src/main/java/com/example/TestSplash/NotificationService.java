@@ -84,8 +84,8 @@ public class NotificationService extends Service {
                 ReceiverAlarmManger.completeWakefulIntent(intent);
             }
         }, 5000);
-        // 2 is START_NOT_STICKY: the service is not recreated after being killed.
-        return 2;
+        // The service is not recreated after being killed.
+        return START_NOT_STICKY;
     }
 
     public void showNotification(String MSG,String MSGTitle) {

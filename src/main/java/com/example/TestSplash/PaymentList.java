@@ -82,7 +82,7 @@ public class PaymentList extends AppCompatActivity {
         protected void onPreExecute() {
             PaymentList.this.progressbar.setCancelable(true);
             PaymentList.this.progressbar.setMessage("دریافت اطلاعات ...");
-            PaymentList.this.progressbar.setProgressStyle(0);
+            PaymentList.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             PaymentList.this.progressbar.show();
         }
 

@@ -103,7 +103,7 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
             General.ToastShow(context, "خطا در دریافت نسخه جدید پورتال");
         }
         // Cancel Notification After Download Update
-        ((NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE)).cancel(1);
+        ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
     }
 	
 }
