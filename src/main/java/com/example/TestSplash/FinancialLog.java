@@ -99,7 +99,7 @@ public class FinancialLog extends AppCompatActivity {
         });
     }
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = Integer.valueOf(item.getItemId());
+        int id = item.getItemId();
         // The toolbar's up arrow arrives as android.R.id.home and closes this screen.
         if (id == android.R.id.home) {
             finish();

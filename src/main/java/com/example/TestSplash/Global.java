@@ -43,7 +43,7 @@ public class Global {
     public static String GetWebUserID(Context context) {
         final ContextWrapper ct = new ContextWrapper(context);
         Global.SetGlobalData(ct);
-        return General.GetPreferencesValue(context, "stno").toString().trim();
+        return General.GetPreferencesValue(context, "stno").trim();
     }
 
     public static void SetGlobalData(ContextWrapper contextW) {

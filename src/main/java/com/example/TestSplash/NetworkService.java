@@ -128,11 +128,11 @@ public class NetworkService extends Service {
             // isConnecting and firstSSID carry over between scan results, so a later match only
             // falls back or adds a network if nothing was enabled yet.
             for (ScanResult result : scanResults){
-               Log.e("scan result :******", result.SSID.toString().trim());
+               Log.e("scan result :******", result.SSID.trim());
                 Log.e("scanResults ***********","3");
                     // Matching is case-insensitive on the trimmed SSID.
-                    if (result.SSID.toString().toUpperCase().trim().contains("FUM")) {
-                        String SSID = result.SSID.toString().trim();
+                    if (result.SSID.toUpperCase().trim().contains("FUM")) {
+                        String SSID = result.SSID.trim();
                         List<WifiConfiguration> wificonfiguration = wifiManager.getConfiguredNetworks();
                         if(wificonfiguration != null && !wificonfiguration.isEmpty()) {
                             for (WifiConfiguration w : wificonfiguration) {
@@ -205,9 +205,9 @@ public class NetworkService extends Service {
         currentURL = currentHost.toURI() + currentReq.getURI();
         mHttpLink.getConnectionManager().shutdown();
         Log.e("MFDBG","currentURL is: " + currentURL);
-        if(currentURL.toString().trim().contains("login")){
+        if(currentURL.trim().contains("login")){
             return 2;
-        }else if(currentURL.toString().trim().contains("status")){
+        }else if(currentURL.trim().contains("status")){
             return 3;
         }else{
             return 4;
@@ -231,7 +231,7 @@ public class NetworkService extends Service {
             while ((s=inStreamReader.readLine()) != null)
             {
                 Log.e("ping Result : ",s);
-                if(s.toString().toUpperCase().trim().contains("TTL=")){
+                if(s.toUpperCase().trim().contains("TTL=")){
                     pingResult = true;
                 }
             }

@@ -46,7 +46,7 @@ public class OneFragment extends Fragment {
         array_list.add("اماکن دانشگاه");
         // Must match array_list in length and order, because the click handler looks up icons by
         // position.
-        final ArrayList itemsFlag = new ArrayList();
+        final ArrayList<Integer> itemsFlag = new ArrayList<>();
         itemsFlag.add(R.drawable.gardesh);
         itemsFlag.add(R.drawable.karnamemali);
         itemsFlag.add(R.drawable.reserve);
@@ -59,22 +59,22 @@ public class OneFragment extends Fragment {
                                     int position, long id) {
                 // Dispatch compares drawable IDs rather than positions. Reordering both lists
                 // together keeps each entry's destination.
-                if (((Integer) itemsFlag.get(position)) == R.drawable.gardesh) {
+                if (itemsFlag.get(position) == R.drawable.gardesh) {
                     Intent intent = new Intent(getActivity(), PaymentList.class);
                     getActivity().startActivity(intent);
-                } else if (((Integer) itemsFlag.get(position)) == R.drawable.karnamemali) {
+                } else if (itemsFlag.get(position) == R.drawable.karnamemali) {
                     Intent intent = new Intent(getActivity(), FinancialLog.class);
                     getActivity().startActivity(intent);
-                } else if (((Integer) itemsFlag.get(position)) == R.drawable.reserve) {
+                } else if (itemsFlag.get(position) == R.drawable.reserve) {
                     Intent intent = new Intent(getActivity(), SelfNavBottom.class);
                     getActivity().startActivity(intent);
-                } else if (((Integer) itemsFlag.get(position)) == R.drawable.ketabkhane) {
+                } else if (itemsFlag.get(position) == R.drawable.ketabkhane) {
                     Intent intent = new Intent(getActivity(), LibraryNavBottom.class);
                     getActivity().startActivity(intent);
-                } else if (((Integer) itemsFlag.get(position)) == R.drawable.amaken) {
+                } else if (itemsFlag.get(position) == R.drawable.amaken) {
                     Intent intent = new Intent(getActivity(), Location.class);
                     getActivity().startActivity(intent);
-                } else if (((Integer) itemsFlag.get(position)) == R.drawable.barnamefood) {
+                } else if (itemsFlag.get(position) == R.drawable.barnamefood) {
                     Toast.makeText(getActivity().getApplicationContext(),"این بخش در حال آماده سازی است",Toast.LENGTH_SHORT).show();
                 }
             }
