@@ -57,10 +57,10 @@ public class PaymentList extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         toolbar.setSubtitle("");
 
-        this.listView = ((ListView) findViewById(R.id.list));
+        this.listView = (ListView) findViewById(R.id.list);
         this.progressbar = new ProgressDialog(this);
         try {
-            new HttpAsyncTask().execute(new String[]{Global.mpooya.trim() +  "MicroPaymentStaff.php"});
+            new HttpAsyncTask().execute(Global.mpooya.trim() +  "MicroPaymentStaff.php");
         } catch (Exception e) {
         }
 
@@ -76,21 +76,18 @@ public class PaymentList extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
     }
     public class HttpAsyncTask extends AsyncTask<String, Void, String> {
-        public HttpAsyncTask() {
-        }
-
         protected void onPreExecute() {
-            PaymentList.this.progressbar.setCancelable(true);
-            PaymentList.this.progressbar.setMessage("دریافت اطلاعات ...");
-            PaymentList.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            PaymentList.this.progressbar.show();
+            progressbar.setCancelable(true);
+            progressbar.setMessage("دریافت اطلاعات ...");
+            progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressbar.show();
         }
 
         protected String doInBackground(String... params) {
             String result = "";
-            List<NameValuePair> nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
-                nameValuePairs.add(new BasicNameValuePair("WebUserID",PaymentList.this.WebUserID));
+                nameValuePairs.add(new BasicNameValuePair("WebUserID",WebUserID));
                 nameValuePairs.add(new BasicNameValuePair("ssl1",Global.DeviceID));
                 nameValuePairs.add(new BasicNameValuePair("ssl2",Global.AndroidID));
 
@@ -101,7 +98,7 @@ public class PaymentList extends AppCompatActivity {
                 }
                 // If the form entity could not be built, urlent is still null when passed on. Any
                 // exception leaves result as "", which onPostExecute cannot parse.
-                result = General.POST(params[0], urlent, PaymentList.this.getBaseContext());
+                result = General.POST(params[0], urlent, getBaseContext());
 
 
             } catch (Exception e) {
@@ -124,22 +121,22 @@ public class PaymentList extends AppCompatActivity {
                 // The balance is optional. If AccountBalance is missing, the title keeps its
                 // layout text and the list still loads.
                 try {
-                    PaymentList.this.toolbar_title.setText("مانده حساب "+Data.getString("AccountBalance") + " ریال");
+                    toolbar_title.setText("مانده حساب "+Data.getString("AccountBalance") + " ریال");
                 } catch (Exception e) {
                 }
 
                 JSONArray myData = Data.getJSONArray("micropayment");
 
-                PaymentList.this.prepareList(myData);
+                prepareList(myData);
 
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
-                PaymentList.this.progressbar.dismiss();
+                progressbar.dismiss();
                 General.ToastShow(getBaseContext(), "مشکل ارتباط با سرور");
                 return;
             }
-            PaymentList.this.progressbar.dismiss();
+            progressbar.dismiss();
         }
     }
 
