@@ -19,12 +19,12 @@ public class PaymentClass{
             // ActionType holds the display label and ActionTypeE the raw server value.
             ActionType = ActionTypeName(object.getString("ActionType"));
             ActionTypeE = object.getString("ActionType");
-            amount = object.getString("amount");;
+            amount = object.getString("amount");
             RefundTransID = object.getString("RefundTransID");
-            ATSsh = object.getString("ATSsh");;
-            tdesc = object.getString("tdesc");;
-            edesc = object.getString("edesc");;
-            WithDrawalName = object.getString("WithDrawalName");;
+            ATSsh = object.getString("ATSsh");
+            tdesc = object.getString("tdesc");
+            edesc = object.getString("edesc");
+            WithDrawalName = object.getString("WithDrawalName");
             // Matching here is trimmed and case-insensitive, the same as in ActionTypeName. Any
             // type other than withdrawal or deposit is shown as a refund of RefundTransID.
             if(object.getString("ActionType").trim().toUpperCase().equals("WITHDRAWAL")){

@@ -14,11 +14,11 @@ public class notification {
         clear();
         try {
             NotificationID = object.getString("NotificationID");
-            UserID = object.getString("UserID");;
+            UserID = object.getString("UserID");
             message = object.getString("message");
-            status = object.getString("status");;
-            NotificationTitle = object.getString("NotificationTitle");;
-            NotificationDate = object.getString("NotificationDateSH");;
+            status = object.getString("status");
+            NotificationTitle = object.getString("NotificationTitle");
+            NotificationDate = object.getString("NotificationDateSH");
         } catch (JSONException e) {
             e.printStackTrace();
         }

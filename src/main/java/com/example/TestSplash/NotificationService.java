@@ -49,14 +49,12 @@ public class NotificationService extends Service {
             public void run() {
                 timer.cancel();
                 Log.e("******NotificationService***TIMER TASK +++++++++++", "show");
-                boolean b = General.isConnected(getBaseContext());
-                if (b) {
+                if (General.isConnected(getBaseContext())) {
                     Log.e("+++++NotificationService++++= NETWORK +++++++++", "CONNECT");
                     String sResponse = "";
                     List<NameValuePair> nameValuePairs = new ArrayList<>();
                     try {
-                        String CicNo = Global.GetWebUserID(getApplicationContext());
-                        nameValuePairs.add(new BasicNameValuePair("UserID", CicNo));
+                        nameValuePairs.add(new BasicNameValuePair("UserID", Global.GetWebUserID(getApplicationContext())));
                         UrlEncodedFormEntity se = null;
                         try {
                             se = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);

@@ -38,9 +38,6 @@ public class RegisterUser extends AppCompatActivity {
     public FloatingActionButton floatingActionButton;
     private TextInputLayout tl_NationalID, tl_UserID;
 
-    public RegisterUser() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -237,7 +234,6 @@ public class RegisterUser extends AppCompatActivity {
                 General.ToastShow(getApplicationContext(), messagse);
 
                 if (id == 5 || id == 1) {
-                    //login success=========================
                     //save stno is Login
                     General.SetPreferencesValue(getApplication(), "stno", General.convertNumbersToEnglish(et_UserID.getText().toString().trim()));
                     General.SetPreferencesValueBoolean(getBaseContext(), "IsLoginSavePass", false);

@@ -89,8 +89,7 @@ public class StudentInfo extends Activity {
 				} catch (Exception ex) {
 				}
 
-				InputStream inputStream = null;
-				inputStream = General.POSTImage(params[0], entity,getBaseContext());
+				InputStream inputStream = General.POSTImage(params[0], entity,getBaseContext());
 
 				bitmap = BitmapFactory.decodeStream(inputStream);
 

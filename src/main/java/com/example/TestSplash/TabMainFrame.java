@@ -76,8 +76,7 @@ public class TabMainFrame extends TabActivity {
     public void UpdateOperation(String path) {
 
         ProgressDialog progressbar = new ProgressDialog(TabMainFrame.this);
-        UpdateApp downloadTask;
-        downloadTask = new UpdateApp();
+        UpdateApp downloadTask = new UpdateApp();
         downloadTask.setContext(getApplicationContext());
         downloadTask.setProgressbar(progressbar);
         downloadTask.execute(path);
