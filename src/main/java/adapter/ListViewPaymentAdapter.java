@@ -43,13 +43,13 @@ public class ListViewPaymentAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView txtViewTitle1;
-        public TextView txtViewTitle3;
-        public TextView txtViewTitle5;
-        public TextView txtViewTitle7;
-        public TextView txtViewTitle9;
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
+        public TextView txtViewRowNumber;
+        public TextView txtViewTransID;
+        public TextView txtViewActionType;
+        public TextView txtViewAmount;
+        public TextView txtViewDate;
+        public TextView txtViewDescription;
+        public TextView txtViewPaymentDue;
         public CardView cardview01;
     }
 
@@ -61,20 +61,20 @@ public class ListViewPaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = inflator.inflate(R.layout.listviewpayment_row, null);
-            viewHolder.txtViewTitle1 = (TextView) view
+            viewHolder.txtViewRowNumber = (TextView) view
                     .findViewById(R.id.textView1);
-            viewHolder.txtViewTitle3 = (TextView) view
+            viewHolder.txtViewTransID = (TextView) view
                     .findViewById(R.id.textView3);
-            viewHolder.txtViewTitle5 = (TextView) view
+            viewHolder.txtViewActionType = (TextView) view
                     .findViewById(R.id.textView5);
-            viewHolder.txtViewTitle7= (TextView) view
+            viewHolder.txtViewAmount= (TextView) view
                     .findViewById(R.id.textView7);
 
-            viewHolder.txtViewTitle9 = (TextView) view
+            viewHolder.txtViewDate = (TextView) view
                     .findViewById(R.id.textView9);
-            viewHolder.txtViewTitle11 = (TextView) view
+            viewHolder.txtViewDescription = (TextView) view
                     .findViewById(R.id.textView11);
-            viewHolder.txtViewTitle13 = (TextView) view
+            viewHolder.txtViewPaymentDue = (TextView) view
                     .findViewById(R.id.textView13);
             viewHolder.cardview01 = (CardView) view
                     .findViewById(R.id.cardview01);
@@ -92,15 +92,15 @@ public class ListViewPaymentAdapter extends BaseAdapter {
         PaymentClass PC= listItem.get(position);
 
         // Row numbers start at 1: position 0 shows "1".
-        viewHolder.txtViewTitle1.setText(String.valueOf(position+1));
-        viewHolder.txtViewTitle3.setText(PC.TransID);
-        viewHolder.txtViewTitle5.setText(PC.ActionType);
+        viewHolder.txtViewRowNumber.setText(String.valueOf(position+1));
+        viewHolder.txtViewTransID.setText(PC.TransID);
+        viewHolder.txtViewActionType.setText(PC.ActionType);
         // amount is concatenated with a fixed currency suffix, so it is shown as is, without
         // grouping or formatting.
-        viewHolder.txtViewTitle7.setText(PC.amount+" ریال");
-        viewHolder.txtViewTitle9.setText(PC.ATSsh);
-        viewHolder.txtViewTitle11.setText(PC.tdesc);
-        viewHolder.txtViewTitle13.setText(PC.Paymentdue);
+        viewHolder.txtViewAmount.setText(PC.amount+" ریال");
+        viewHolder.txtViewDate.setText(PC.ATSsh);
+        viewHolder.txtViewDescription.setText(PC.tdesc);
+        viewHolder.txtViewPaymentDue.setText(PC.Paymentdue);
         // card color depends on the transaction type
         if (PC.ActionTypeE.trim().equals("DEPOSIT"))
             viewHolder.cardview01.setCardBackgroundColor(activity.getApplicationContext().getResources()

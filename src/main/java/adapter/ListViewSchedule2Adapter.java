@@ -39,15 +39,15 @@ public class ListViewSchedule2Adapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView txtViewTitle0;
-        public TextView txtViewTitle3;
-        public TextView txtViewTitle5;
-        public TextView txtViewTitle7;
-        public TextView txtViewTitle9;
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
-        public TextView txtViewTitle15;
-        public TextView txtViewTitle19;
+        public TextView txtViewTime;
+        public TextView txtViewProfessor;
+        public TextView txtViewLessonName;
+        public TextView txtViewGroupCode;
+        public TextView txtViewUnits;
+        public TextView txtViewWeeks;
+        public TextView txtViewLocation;
+        public TextView txtViewExam;
+        public TextView txtViewDescription;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -60,23 +60,23 @@ public class ListViewSchedule2Adapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = inflator.inflate(R.layout.listviewstuschedule2_row, null);
-            viewHolder.txtViewTitle0 = (TextView) view
+            viewHolder.txtViewTime = (TextView) view
                     .findViewById(R.id.textView0);
-            viewHolder.txtViewTitle3 = (TextView) view
+            viewHolder.txtViewProfessor = (TextView) view
                     .findViewById(R.id.textView3);
-            viewHolder.txtViewTitle5 = (TextView) view
+            viewHolder.txtViewLessonName = (TextView) view
                     .findViewById(R.id.textView5);
-            viewHolder.txtViewTitle7 = (TextView) view
+            viewHolder.txtViewGroupCode = (TextView) view
                     .findViewById(R.id.textView7);
-            viewHolder.txtViewTitle9 = (TextView) view
+            viewHolder.txtViewUnits = (TextView) view
                     .findViewById(R.id.textView9);
-            viewHolder.txtViewTitle11 = (TextView) view
+            viewHolder.txtViewWeeks = (TextView) view
                     .findViewById(R.id.textView11);
-            viewHolder.txtViewTitle13= (TextView) view
+            viewHolder.txtViewLocation= (TextView) view
                     .findViewById(R.id.textView13);
-            viewHolder.txtViewTitle15 = (TextView) view
+            viewHolder.txtViewExam = (TextView) view
                     .findViewById(R.id.textView15);
-            viewHolder.txtViewTitle19 = (TextView) view
+            viewHolder.txtViewDescription = (TextView) view
                     .findViewById(R.id.textView19);
             view.setTag(viewHolder);
         } else {
@@ -90,15 +90,15 @@ public class ListViewSchedule2Adapter extends BaseAdapter {
 
         // The first line joins TimeS and TimeE with fixed label text, so TimeS "08:00" and TimeE
         // "10:00" give one label holding both times in that order.
-        viewHolder.txtViewTitle0.setText("ساعت " + PC.TimeS + " تا " + PC.TimeE);
-        viewHolder.txtViewTitle3.setText(PC.ProFullName);
-        viewHolder.txtViewTitle5.setText(PC.PLesName);
-        viewHolder.txtViewTitle7.setText(PC.GrpCode);
-        viewHolder.txtViewTitle9.setText(PC.LesTotalUnit);
-        viewHolder.txtViewTitle11.setText(PC.s);
-        viewHolder.txtViewTitle13.setText(PC.Location);
-        viewHolder.txtViewTitle15.setText(PC.exam);
-        viewHolder.txtViewTitle19.setText(PC.LesDesc);
+        viewHolder.txtViewTime.setText("ساعت " + PC.TimeS + " تا " + PC.TimeE);
+        viewHolder.txtViewProfessor.setText(PC.ProFullName);
+        viewHolder.txtViewLessonName.setText(PC.PLesName);
+        viewHolder.txtViewGroupCode.setText(PC.GrpCode);
+        viewHolder.txtViewUnits.setText(PC.LesTotalUnit);
+        viewHolder.txtViewWeeks.setText(PC.s);
+        viewHolder.txtViewLocation.setText(PC.Location);
+        viewHolder.txtViewExam.setText(PC.exam);
+        viewHolder.txtViewDescription.setText(PC.LesDesc);
 
         return view;
     }
