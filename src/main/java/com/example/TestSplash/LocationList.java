@@ -127,9 +127,9 @@ public class LocationList extends AppCompatActivity {
 
                 JSONObject jsonObj = new JSONObject(result);
 
-                JSONArray Location = jsonObj.getJSONArray("Location");
+                JSONArray locations = jsonObj.getJSONArray("Location");
 
-                prepareList(Location);
+                prepareList(locations);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -165,14 +165,14 @@ public class LocationList extends AppCompatActivity {
      * Entries that fail to parse are logged and skipped, so the list may be shorter than the
      * array. An empty array yields an empty list.
      */
-    public void prepareList(JSONArray id){
+    public void prepareList(JSONArray locations){
         listItem = new ArrayList<LocationClass>();
-        for (int i = 0; i < id.length(); i++) {
+        for (int i = 0; i < locations.length(); i++) {
             try {
-                JSONObject bb = id.getJSONObject(i);
+                JSONObject jsonObject = locations.getJSONObject(i);
 
 
-                LocationClass lc = new LocationClass(bb);
+                LocationClass lc = new LocationClass(jsonObject);
 
                 listItem.add(lc);
             }
@@ -190,10 +190,10 @@ public class LocationList extends AppCompatActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LocationClass in = mAdapter.getItem(position);
+                LocationClass location = mAdapter.getItem(position);
                 Intent intent = new Intent(LocationList.this, MapsActivity.class);
                 // Passed as an intent extra, so LocationClass must be Parcelable or Serializable.
-                intent.putExtra("location", in);
+                intent.putExtra("location", location);
 
                 startActivity(intent);
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class MyActivity extends AppCompatActivity {
 
     TextView textView_title ;
-    TextView textView ;
+    TextView textView_version ;
     ImageView imageView ;
 
 
@@ -39,9 +39,9 @@ public class MyActivity extends AppCompatActivity {
         Animation myAnim3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadesplash);
         textView_title.startAnimation(myAnim);
 
-        textView = (TextView) findViewById(R.id.textView2);
-        textView.setText("نسخه " + General.GetVersionName(getBaseContext()));
-        textView.startAnimation(myAnim2);
+        textView_version = (TextView) findViewById(R.id.textView2);
+        textView_version.setText("نسخه " + General.GetVersionName(getBaseContext()));
+        textView_version.startAnimation(myAnim2);
 
         imageView =(ImageView) findViewById(R.id.imageView);
         imageView.startAnimation(myAnim3);

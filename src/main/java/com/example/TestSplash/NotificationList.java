@@ -62,8 +62,8 @@ public class NotificationList extends Activity {
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                notification slistsinfo = new notification(jsonObject);
-                notifications.add(slistsinfo);
+                notification item = new notification(jsonObject);
+                notifications.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -99,10 +99,10 @@ public class StudentInfo extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap bitmap1) {
+		protected void onPostExecute(Bitmap bitmap) {
 			// A null bitmap leaves the view with no image, and the progress bar is hidden in
 			// either case.
-			imageView.setImageBitmap(bitmap1);
+			imageView.setImageBitmap(bitmap);
 			progressbar.setVisibility(View.INVISIBLE);
 		}
 	}

@@ -44,11 +44,11 @@ public class TabMainFrame extends TabActivity {
 
         // Tab for Refahi
         Intent RefahiIntent = new Intent().setClass(this, FrameRefahi.class);
-        TabSpec RefahispecRefahi = tabHost.newTabSpec("Refahi");
+        TabSpec specRefahi = tabHost.newTabSpec("Refahi");
         // setting Title and Icon for the Tab
-        RefahispecRefahi.setIndicator("رفاهی", getResources().getDrawable(
+        specRefahi.setIndicator("رفاهی", getResources().getDrawable(
                 R.drawable.refahi_tab));
-        RefahispecRefahi.setContent(RefahiIntent);
+        specRefahi.setContent(RefahiIntent);
 
         // Tab for Amozesh
         Intent amozeshIntent = new Intent().setClass(this, mainframe.class);
@@ -58,7 +58,7 @@ public class TabMainFrame extends TabActivity {
         specAmozesh.setContent(amozeshIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(RefahispecRefahi);
+        tabHost.addTab(specRefahi);
         tabHost.addTab(specAmozesh);
         this.tabHost.setCurrentTab(1);
         tabHost.setActivated(true);

@@ -39,10 +39,10 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
     }
 
     @Override
-    protected Boolean doInBackground(String... arg0) { // Here Code for Downloading New Update Is Available And Install This
+    protected Boolean doInBackground(String... urls) { // Here Code for Downloading New Update Is Available And Install This
         try {
 
-            URL url = new URL(arg0[0]);
+            URL url = new URL(urls[0]);
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");// create http connection from Server Update Address
             c.connect(); // connect This to Server
@@ -57,13 +57,13 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
                  InputStream is = c.getInputStream()) {
                 int total_size_file = c.getContentLength();
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
-                long total2=0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    total2+=len1;
+                int len = 0;
+                long total=0;
+                while ((len = is.read(buffer)) != -1) {
+                    total+=len;
                     if (total_size_file > 0) // -1 when the server sends no length
-                        publishProgress((int)((total2*100)/total_size_file)); // Set Progress Like %60 Or%89
-                    fos.write(buffer, 0, len1);
+                        publishProgress((int)((total*100)/total_size_file)); // Set Progress Like %60 Or%89
+                    fos.write(buffer, 0, len);
                 }
                 fos.flush();
             } finally {
@@ -73,16 +73,16 @@ public class UpdateApp extends AsyncTask<String,Integer,Boolean>{
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri photoURI=null;
+            Uri apkURI=null;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) { // check for API 24 To fixating url address For Install Update
-                photoURI = Uri.fromFile(new File( PATH  + "AndroidFum.apk" ));
+                apkURI = Uri.fromFile(new File( PATH  + "AndroidFum.apk" ));
             } else {
-                photoURI = FileProvider.getUriForFile(this.context, context.getApplicationContext().getPackageName() + ".fileprovider", new File( PATH  + "AndroidFum.apk" ));
+                apkURI = FileProvider.getUriForFile(this.context, context.getApplicationContext().getPackageName() + ".fileprovider", new File( PATH  + "AndroidFum.apk" ));
                 // RUN for Api 24
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
-            intent.setDataAndType(photoURI,"application/vnd.android.package-archive");
+            intent.setDataAndType(apkURI,"application/vnd.android.package-archive");
             context.getApplicationContext().startActivity(intent);
         } catch (Exception e) {
             Log.e("UpdateAPP", "Update error! " + e.getMessage());
