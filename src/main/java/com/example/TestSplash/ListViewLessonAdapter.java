@@ -72,7 +72,7 @@ public class ListViewLessonAdapter extends BaseAdapter {
 
 		// Every field is set on every call because a recycled row still shows the previous lesson.
 		Lesson data = listItem.get(position);
-		holder.txtViewTitle1.setText(String.valueOf(data.LesNo + "  - گروه " + data.GrpNo));
+		holder.txtViewTitle1.setText(data.LesNo + "  - گروه " + data.GrpNo);
 		holder.txtViewTitle3.setText(data.LessName + " - " + data.LesUnit + " واحد");
 		holder.txtViewTitle5.setText(data.ProName);
 		holder.txtViewTitle7.setText(data.MaxCrp + " نفر  - ثبت نام شده  " + data.NumRegd + " نفر - رزرو " + data.RNumRegd + " نفر");
@@ -80,9 +80,9 @@ public class ListViewLessonAdapter extends BaseAdapter {
 		// Bgcolor is trimmed and matched case-sensitively. Any other value falls to the default
 		// selector. Every branch sets a background, so a recycled row never keeps the old color.
 		if (data.Bgcolor.trim().equals("Full") || data.Bgcolor.trim().equals("OverFull"))  //Full or OverFull
-			holder.relativeLayout.setBackgroundResource((R.drawable.listview_selectorred));
+			holder.relativeLayout.setBackgroundResource(R.drawable.listview_selectorred);
 		else if (data.Bgcolor.trim().equals("Empty"))  // Empty
-			holder.relativeLayout.setBackgroundResource((R.drawable.listview_selectorwhite));
+			holder.relativeLayout.setBackgroundResource(R.drawable.listview_selectorwhite);
 		else if (data.Bgcolor.trim().equals("RESERVE"))  // RESERVED
 			holder.relativeLayout.setBackgroundResource(R.drawable.listview_selectorreserve);
 		else

@@ -59,11 +59,11 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         toolbar.collapseActionView();
-        this.listView = ((ListView) findViewById(R.id.list));
+        this.listView = (ListView) findViewById(R.id.list);
         this.progressbar = new ProgressDialog(this);
         try {
             // The first request passes only the URL, so doInBackground sends no LesName.
-            new HttpAsyncTask().execute(new String[]{Global.mpooya.trim() + "ShowCoursePermit.php"});
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "ShowCoursePermit.php");
         } catch (Exception e) {
 
             Toast.makeText(PermitLesson.this, "خطا در ارسال اطلاعات", Toast.LENGTH_SHORT).show();
@@ -120,7 +120,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
     public boolean onQueryTextSubmit(String s) {
         LessName = s;
         try {
-            new HttpAsyncTask().execute(new String[]{Global.mpooya.trim() + "ShowCoursePermit.php", LessName.trim()});
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "ShowCoursePermit.php", LessName.trim());
         } catch (Exception e) {
 
         }
@@ -134,7 +134,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
         // as LesName "", because params then has two elements.
         LessName = s;
         try {
-            new HttpAsyncTask().execute(new String[]{Global.mpooya.trim() + "ShowCoursePermit.php", LessName.trim()});
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "ShowCoursePermit.php", LessName.trim());
         } catch (Exception e) {
         }
         return true;
@@ -151,14 +151,14 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
                 // dismisses it.
                 PermitLesson.this.progressbar.setCancelable(false);
                 PermitLesson.this.progressbar.setMessage("دریافت اطلاعات ...");
-                PermitLesson.this.progressbar.setProgressStyle(0);
+                PermitLesson.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 PermitLesson.this.progressbar.show();
             }
         }
 
         protected String doInBackground(String... params) {
             String result = "";
-            List<NameValuePair> nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
                 nameValuePairs.add(new BasicNameValuePair("StNo", PermitLesson.this.WebUserID));
                 nameValuePairs.add(new BasicNameValuePair("ssl1",Global.DeviceID));

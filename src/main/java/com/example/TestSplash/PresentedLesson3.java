@@ -45,10 +45,10 @@ public class PresentedLesson3 extends Activity {
 
         this.WebUserID = Global.GetWebUserID(getBaseContext());
 
-        this.listView = ((ListView) findViewById(R.id.list));
+        this.listView = (ListView) findViewById(R.id.list);
         this.progressbar = new ProgressDialog(this);
         try {
-            new HttpAsyncTask().execute(new String[]{Global.mpooya.trim() + "AndroidFillList.php"});
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "AndroidFillList.php");
         } catch (Exception e) {
 
         }
@@ -112,14 +112,14 @@ public class PresentedLesson3 extends Activity {
             // dismisses it.
             PresentedLesson3.this.progressbar.setCancelable(false);
             PresentedLesson3.this.progressbar.setMessage("دریافت اطلاعات ...");
-            PresentedLesson3.this.progressbar.setProgressStyle(0);
+            PresentedLesson3.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             PresentedLesson3.this.progressbar.show();
 
         }
 
         protected String doInBackground(String... params) {
             String result = "";
-            List<NameValuePair> nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
                 nameValuePairs.add(new BasicNameValuePair("Action", "GetFac"));
                 nameValuePairs.add(new BasicNameValuePair("StNo", PresentedLesson3.this.WebUserID));

@@ -204,7 +204,7 @@ public class StuExam extends Activity
 	    		tr.setBackgroundResource(R.color.white2);
     		}
 
-    		Exam item = (Exam) listItem.get(i); 
+    		Exam item = listItem.get(i); 
     		
     		TextView textViewClass1=new TextView(this);
     		textViewClass1.setText(item.ExamTime);

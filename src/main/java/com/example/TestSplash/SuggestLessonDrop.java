@@ -106,7 +106,7 @@ public class SuggestLessonDrop extends Fragment {
                                     final View view, final int position, final long id) {
 
                 listItem2 = new ArrayList<Lesson>();
-                LessonLimit item = (LessonLimit) mAdapter.getItem(position);
+                LessonLimit item = mAdapter.getItem(position);
                 Toast.makeText(getActivity(), item.toString(),
                         Toast.LENGTH_SHORT).show();
                 for (Lesson Listitem2 : listItem) {
