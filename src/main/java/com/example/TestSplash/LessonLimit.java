@@ -34,8 +34,7 @@ public class LessonLimit {
 		if (other != null && other instanceof LessonLimit) {
 			LessonLimit lesson = (LessonLimit) other;
           
-			String code2 = lesson.LesNo.trim();
-			result = LesNo.equals(code2);
+			result = LesNo.equals(lesson.LesNo.trim());
         }       
         return result;
 	}

@@ -173,10 +173,8 @@ public class StuClassProgram extends Activity {
     @SuppressWarnings("deprecation")
 	public void fillTable()
     {
-    	Integer i;
-    	for(Integer ii=6;ii<21;ii++)
+    	for(Integer i=6;i<21;i++)
     	{
-    		i=ii;
     		TableRow tr=new TableRow(this);
     		tr.setGravity(Gravity.RIGHT);
     		tr.setPadding(2, 2, 2, 2);

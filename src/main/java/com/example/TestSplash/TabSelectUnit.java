@@ -3,7 +3,6 @@ package com.example.TestSplash;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -123,7 +122,6 @@ public class TabSelectUnit extends TabActivity {
 
     public void ShowTab() {
 
-        Resources ressources = getResources();
         tabHost = getTabHost();
         tabHost.onTouchModeChanged(true);
 

@@ -46,8 +46,7 @@ public class TabSelectUnitDrop extends TabActivity
 		
 		try
 		{
-			HttpAsyncTask rt = new HttpAsyncTask();
-			rt.execute(Global.mpooya.trim() + "CheckSelectedUnitDrop.php");
+			new HttpAsyncTask().execute(Global.mpooya.trim() + "CheckSelectedUnitDrop.php");
 		}
 		catch (Exception e1)
 		{
@@ -61,7 +60,6 @@ public class TabSelectUnitDrop extends TabActivity
 	 */
 	public void ShowTab()
 	{
-		getResources(); 
 		tabHost = getTabHost();
 		tabHost.onTouchModeChanged(true);
 		

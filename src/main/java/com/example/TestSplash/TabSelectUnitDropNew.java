@@ -60,8 +60,7 @@ public class TabSelectUnitDropNew extends AppCompatActivity {
 
         try
         {
-            TabSelectUnitDropNew.HttpAsyncTask rt = new TabSelectUnitDropNew.HttpAsyncTask();
-            rt.execute(Global.mpooya.trim() + "CheckSelectedUnitDrop.php");
+            new TabSelectUnitDropNew.HttpAsyncTask().execute(Global.mpooya.trim() + "CheckSelectedUnitDrop.php");
         }
         catch (Exception e1)
         {

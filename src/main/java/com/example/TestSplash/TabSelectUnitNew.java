@@ -62,8 +62,7 @@ public class TabSelectUnitNew extends AppCompatActivity
 
         try
         {
-            HttpAsyncTask rt = new HttpAsyncTask();
-            rt.execute(Global.mpooya.trim() + "CheckSelectedUnit.php");
+            new HttpAsyncTask().execute(Global.mpooya.trim() + "CheckSelectedUnit.php");
         }
         catch (Exception e1)
         {
