@@ -32,14 +32,14 @@ import org.json.JSONObject;
 public class LessonInfoDrop2 extends Activity {
     private ProgressBar progressbar;
 
-    public Button button1;
-    public Button button2;
-    public TextView textView1;
-    public TextView textView3;
-    public TextView textView5;
-    public TextView textView7;
-    public TextView textView9;
-    public TextView textView11;
+    public Button dropButton;
+    public Button changeGroupButton;
+    public TextView lesDescView;
+    public TextView eduSecNameView;
+    public TextView eduNameView;
+    public TextView eduSessionView;
+    public TextView eduExamView;
+    public TextView eduChoiseView;
 
     public String LesDesc="";
     public String EduSecName="";
@@ -73,27 +73,27 @@ public class LessonInfoDrop2 extends Activity {
         }
 
         //تعریف متغیر ها
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
+        dropButton = (Button) findViewById(R.id.button1);
+        changeGroupButton = (Button) findViewById(R.id.button2);
         progressbar = (ProgressBar) findViewById(R.id.progress);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        textView5 = (TextView) findViewById(R.id.textView5);
-        textView7 = (TextView) findViewById(R.id.textView7);
-        textView9 = (TextView) findViewById(R.id.textView9);
-        textView11 = (TextView) findViewById(R.id.textView11);
+        lesDescView = (TextView) findViewById(R.id.textView1);
+        eduSecNameView = (TextView) findViewById(R.id.textView3);
+        eduNameView = (TextView) findViewById(R.id.textView5);
+        eduSessionView = (TextView) findViewById(R.id.textView7);
+        eduExamView = (TextView) findViewById(R.id.textView9);
+        eduChoiseView = (TextView) findViewById(R.id.textView11);
 
         //آماده سازی جزئیات درس
-        textView1.setText(LesDesc);
-        textView3.setText(EduSecName);
-        textView5.setText(EduName);
-        textView7.setText(EduSession);
-        textView9.setText(EduExam);
-        textView11.setText(EduChoise);
+        lesDescView.setText(LesDesc);
+        eduSecNameView.setText(EduSecName);
+        eduNameView.setText(EduName);
+        eduSessionView.setText(EduSession);
+        eduExamView.setText(EduExam);
+        eduChoiseView.setText(EduChoise);
 
         // Dropping a lesson needs confirmation. The dialog is not cancelable, so only Yes or No
         // dismisses it.
-        button1.setOnClickListener(new View.OnClickListener() {
+        dropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(LessonInfoDrop2.this);
@@ -123,7 +123,7 @@ public class LessonInfoDrop2 extends Activity {
 
         // A group change is sent as action AddLesson with a new LesGrp. LesID and LesCode stay as
         // received.
-        button2.setOnClickListener(new View.OnClickListener() {
+        changeGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(LessonInfoDrop2.this);

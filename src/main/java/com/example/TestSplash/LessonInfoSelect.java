@@ -30,13 +30,13 @@ import org.json.JSONObject;
 public class LessonInfoSelect extends Activity {
 
 	private ProgressBar progressbar;
-	public Button button1;
-	public TextView textView1;
-	public TextView textView3;
-	public TextView textView5;
-	public TextView textView7;
-	public TextView textView9;
-	public TextView textView11;
+	public Button addButton;
+	public TextView lesDescView;
+	public TextView eduSecNameView;
+	public TextView eduNameView;
+	public TextView eduSessionView;
+	public TextView eduExamView;
+	public TextView eduChoiseView;
 	public String LesDesc = "";
 	public String EduSecName = "";
 	public String EduName = "";
@@ -69,24 +69,24 @@ public class LessonInfoSelect extends Activity {
 	    	LesGrp = extras.getString("LesGrp");
 	    }
 
-        button1 = (Button)findViewById(R.id.button1);
+        addButton = (Button)findViewById(R.id.button1);
         progressbar = (ProgressBar)findViewById(R.id.progress);
 
-        textView1 = (TextView)findViewById(R.id.textView1);
-        textView3 = (TextView)findViewById(R.id.textView3);
-        textView5 = (TextView)findViewById(R.id.textView5);
-        textView7 = (TextView)findViewById(R.id.textView7);
-        textView9 = (TextView)findViewById(R.id.textView9);
-        textView11 = (TextView)findViewById(R.id.textView11);
+        lesDescView = (TextView)findViewById(R.id.textView1);
+        eduSecNameView = (TextView)findViewById(R.id.textView3);
+        eduNameView = (TextView)findViewById(R.id.textView5);
+        eduSessionView = (TextView)findViewById(R.id.textView7);
+        eduExamView = (TextView)findViewById(R.id.textView9);
+        eduChoiseView = (TextView)findViewById(R.id.textView11);
 
-       	textView1.setText(LesDesc);
-       	textView3.setText(EduSecName);
-       	textView5.setText(EduName);
-       	textView7.setText(EduSession);
-       	textView9.setText(EduExam );
-       	textView11.setText(EduChoise);
+       	lesDescView.setText(LesDesc);
+       	eduSecNameView.setText(EduSecName);
+       	eduNameView.setText(EduName);
+       	eduSessionView.setText(EduSession);
+       	eduExamView.setText(EduExam );
+       	eduChoiseView.setText(EduChoise);
 
-		button1.setOnClickListener(new View.OnClickListener() {
+		addButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Because the dialog is not cancelable, it closes only through one of its two
 				// buttons.

@@ -42,10 +42,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView txtViewTitle1;
-		public TextView txtViewTitle3;
-		public TextView txtViewTitle5;
-		public TextView txtViewTitle7;
+		public TextView lessonGroupView;
+		public TextView nameUnitsView;
+		public TextView professorView;
+		public TextView capacityView;
 		public RelativeLayout relativeLayout;
 	}
 
@@ -59,10 +59,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.listviewlesson_row, null);
-			holder.txtViewTitle1 = (TextView) convertView.findViewById(R.id.textView1);
-			holder.txtViewTitle3 = (TextView) convertView.findViewById(R.id.textView3);
-			holder.txtViewTitle5 = (TextView) convertView.findViewById(R.id.textView5);
-			holder.txtViewTitle7 = (TextView) convertView.findViewById(R.id.textView7);
+			holder.lessonGroupView = (TextView) convertView.findViewById(R.id.textView1);
+			holder.nameUnitsView = (TextView) convertView.findViewById(R.id.textView3);
+			holder.professorView = (TextView) convertView.findViewById(R.id.textView5);
+			holder.capacityView = (TextView) convertView.findViewById(R.id.textView7);
 			holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.relativelist);
 			convertView.setTag(holder);
 		}
@@ -72,10 +72,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 
 		// Every field is set on every call because a recycled row still shows the previous lesson.
 		Lesson data = listItem.get(position);
-		holder.txtViewTitle1.setText(data.LesNo + "  - گروه " + data.GrpNo);
-		holder.txtViewTitle3.setText(data.LessName + " - " + data.LesUnit + " واحد");
-		holder.txtViewTitle5.setText(data.ProName);
-		holder.txtViewTitle7.setText(data.MaxCrp + " نفر  - ثبت نام شده  " + data.NumRegd + " نفر - رزرو " + data.RNumRegd + " نفر");
+		holder.lessonGroupView.setText(data.LesNo + "  - گروه " + data.GrpNo);
+		holder.nameUnitsView.setText(data.LessName + " - " + data.LesUnit + " واحد");
+		holder.professorView.setText(data.ProName);
+		holder.capacityView.setText(data.MaxCrp + " نفر  - ثبت نام شده  " + data.NumRegd + " نفر - رزرو " + data.RNumRegd + " نفر");
 
 		// Bgcolor is trimmed and matched case-sensitively. Any other value falls to the default
 		// selector. Every branch sets a background, so a recycled row never keeps the old color.

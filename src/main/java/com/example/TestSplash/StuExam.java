@@ -39,8 +39,8 @@ public class StuExam extends Activity
 	private int EduYear=0;
 	public String WebUserID="";
 
-	private Button button1,button2;
-	public TextView  textView;
+	private Button nextButton,previousButton;
+	public TextView  titleView;
 	
 	private ArrayList<Exam> listItem; 
 	
@@ -53,13 +53,13 @@ public class StuExam extends Activity
 		
 		WebUserID = Global.GetWebUserID(getBaseContext());
 
-		textView=(TextView) findViewById(R.id.textView);
+		titleView=(TextView) findViewById(R.id.textView);
 	   
 		tableLayout=(TableLayout) findViewById(R.id.tablelayout);
 		tableLayout.setStretchAllColumns(true);
 		
-		button1=(Button) findViewById(R.id.button1);
-		button2=(Button) findViewById(R.id.button2);
+		nextButton=(Button) findViewById(R.id.button1);
+		previousButton=(Button) findViewById(R.id.button2);
 		
 		setHeader();
 		// Column 2 holds the lesson name, so only that column may shrink and wrap when a row is
@@ -76,7 +76,7 @@ public class StuExam extends Activity
 		   		+ex.toString(), Toast.LENGTH_LONG).show();
    			}
 		
-		button1.setOnClickListener(new Button.OnClickListener() {
+		nextButton.setOnClickListener(new Button.OnClickListener() {
 		public void onClick(View v) 
 		{
 			// Steps forward through semesters 1, 2 and 3, wrapping after 3 to semester 1 of the
@@ -99,7 +99,7 @@ public class StuExam extends Activity
 		}
 		});
 		
-		button2.setOnClickListener(new Button.OnClickListener() {
+		previousButton.setOnClickListener(new Button.OnClickListener() {
 		public void onClick(View v) 
 		{
 			// Steps backward. From semester 1, or 0 before any response, it wraps to semester 3 of
@@ -297,7 +297,7 @@ public class StuExam extends Activity
         		EduYear=Integer.parseInt(jObject.getString("EduYear"));
         		
         		// Shows the academic year as a span. For example, EduYear 1402 reads "1402-1403".
-        		textView.setText("برنامه امتحانی سال "+EduYear+"-"+(EduYear+1)+" نیمسال "+getSemesterName());
+        		titleView.setText("برنامه امتحانی سال "+EduYear+"-"+(EduYear+1)+" نیمسال "+getSemesterName());
         		
         		JSONArray soapResponse = jObject.getJSONArray("Exam");
         		prepareList(soapResponse);

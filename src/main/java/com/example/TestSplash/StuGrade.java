@@ -31,11 +31,11 @@ import org.json.JSONObject;
  */
 public class StuGrade extends Activity {
 
-	private Button button1, button2;
+	private Button nextButton, previousButton;
 	private TableLayout tableLayout;
 	private ArrayList<Grade> listItem;
 	private ProgressBar progressbar;
-	public TextView textView;
+	public TextView titleView;
 	/**
 	 * Both start at 0, so the first request sends 0/0 and the semester and year come from the
 	 * server's reply.
@@ -54,7 +54,7 @@ public class StuGrade extends Activity {
 
 		WebUserID = Global.GetWebUserID(getBaseContext());
 
-		textView = (TextView) findViewById(R.id.textView);
+		titleView = (TextView) findViewById(R.id.textView);
 		tableLayout = (TableLayout) findViewById(R.id.tablelayout);
 		tableLayout.setStretchAllColumns(true);
 		setHeader();
@@ -64,9 +64,9 @@ public class StuGrade extends Activity {
 		progressbar = (ProgressBar) findViewById(R.id.progress);
 
 		GetServerData();
-		button1 = (Button) findViewById(R.id.button1);
-		button2 = (Button) findViewById(R.id.button2);
-		button1.setOnClickListener(new View.OnClickListener() {
+		nextButton = (Button) findViewById(R.id.button1);
+		previousButton = (Button) findViewById(R.id.button2);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Semesters run 1 to 3, so stepping past 3 rolls into the next year. For example,
 				// year 5 semester 3 becomes year 6 semester 1. Before the first reply arrives,
@@ -80,7 +80,7 @@ public class StuGrade extends Activity {
 
 			}
 		});
-		button2.setOnClickListener(new View.OnClickListener() {
+		previousButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Stepping back from semester 1 goes to semester 3 of the previous year.
 				if (semester > 1) {
@@ -351,7 +351,7 @@ public class StuGrade extends Activity {
 				TotalGrade=object.getString("TotalGrade");
 				
 				// The heading shows the year as a span. For example, 95 is shown as "95-96".
-				textView.setText("اطلاعیه نمرات سال "+EduYear+"-"+(EduYear+1)+" نیمسال "+getSemesterName());
+				titleView.setText("اطلاعیه نمرات سال "+EduYear+"-"+(EduYear+1)+" نیمسال "+getSemesterName());
 				
 				JSONArray array = object.getJSONArray("Grade");
 				
