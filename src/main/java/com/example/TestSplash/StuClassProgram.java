@@ -231,13 +231,13 @@ public class StuClassProgram extends Activity {
      * Fills one timetable cell. A null day object or a missing hour key throws inside the try and
      * leaves the cell blank, with no error shown.
      */
-    public void GetProgramTime(JSONObject jsonObject,int i,TextView finalTextView,int color)
+    public void GetProgramTime(JSONObject jsonObject,int hour,TextView finalTextView,int background)
     {
 			String text="";
-			final String finalT=String.valueOf(i);
+			final String hourText=String.valueOf(hour);
 			
 	    	try {
-	    		text = jsonObject.getString(String.valueOf(i));
+	    		text = jsonObject.getString(String.valueOf(hour));
 			} catch (Exception e) {
 			}
 
@@ -251,7 +251,7 @@ public class StuClassProgram extends Activity {
 	        if (text.indexOf(" * ") >= 0)
 	        	finalTextView.setBackgroundResource(R.drawable.tablestyleclick3);
 	        else
-	        	finalTextView.setBackgroundResource(color);
+	        	finalTextView.setBackgroundResource(background);
 
 	        finalTextView.setGravity(Gravity.CENTER);
 
@@ -260,9 +260,9 @@ public class StuClassProgram extends Activity {
 	            @Override
 	            public void onClick(View v) {
 	            	// Empty or single-character cells ignore taps. Otherwise the toast shows the
-	            	// hour captured in finalT, not the cell text.
+	            	// hour captured in hourText, not the cell text.
 	            	if (finalTextView.getText().length() > 1)
-	            		Toast.makeText(getBaseContext(), "ساعت "+finalT, Toast.LENGTH_SHORT).show();
+	            		Toast.makeText(getBaseContext(), "ساعت "+hourText, Toast.LENGTH_SHORT).show();
 	            }
 	        });
     }

@@ -129,21 +129,21 @@ public class TabSelectUnit extends TabActivity {
         intentSelectedLesson = new Intent().setClass(this,
                 SelectedLesson.class);
         intentSelectedLesson.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        TabSpec RefahispecRefahi = tabHost.newTabSpec("SelectedLesson");
+        TabSpec tabSpecSelectedLesson = tabHost.newTabSpec("SelectedLesson");
         // setting Title for the Tab
-        RefahispecRefahi.setIndicator("دروس انتخاب شده");
-        RefahispecRefahi.setContent(intentSelectedLesson);
+        tabSpecSelectedLesson.setIndicator("دروس انتخاب شده");
+        tabSpecSelectedLesson.setContent(intentSelectedLesson);
 
         // Tab for suggested lessons
-        Intent amozeshIntent = new Intent().setClass(this,
+        Intent intentSuggestLesson = new Intent().setClass(this,
                 SuggestLesson.class);
-        TabSpec specAmozesh = tabHost.newTabSpec("SuggestLesson");
-        specAmozesh.setIndicator("دروس پیشنهادی");
-        specAmozesh.setContent(amozeshIntent);
+        TabSpec tabSpecSuggestLesson = tabHost.newTabSpec("SuggestLesson");
+        tabSpecSuggestLesson.setIndicator("دروس پیشنهادی");
+        tabSpecSuggestLesson.setContent(intentSuggestLesson);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(RefahispecRefahi);
-        tabHost.addTab(specAmozesh);
+        tabHost.addTab(tabSpecSelectedLesson);
+        tabHost.addTab(tabSpecSuggestLesson);
         this.tabHost.setCurrentTab(1);
         return;
     }
