@@ -164,11 +164,11 @@ public class LessonInfoSelect2 extends Activity {
 				
 		@Override
 		protected String doInBackground(String... param) {
-			// Any exception in this block leaves re as the empty string. If encoding fails, ent
+			// Any exception in this block leaves response as the empty string. If encoding fails, ent
 			// stays null and is still passed to POST.
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	    	UrlEncodedFormEntity ent= null;
-			String re = "";
+			String response = "";
 			try{ 
 				nameValuePairs.add(new BasicNameValuePair("StNo", Global.StNo));
 		        nameValuePairs.add(new BasicNameValuePair("LesCode", LesCode));
@@ -179,22 +179,22 @@ public class LessonInfoSelect2 extends Activity {
 		        nameValuePairs.add(new BasicNameValuePair("Action", param[1].trim()));
 		        try{ ent = new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8); }
 			    catch (final Exception e) { }
-		        re = General.POST(param[0], ent, getBaseContext());
+		        response = General.POST(param[0], ent, getBaseContext());
 		    } 
 		    catch (Exception e) {  }
-		    return re;
+		    return response;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
 			String message = "";
-			int result1 = 0;
+			int id = 0;
 			try {
 				// An empty or non-JSON reply, or one missing "msg" or "id", ends in the catch with
 				// the generic server-error toast.
 				JSONObject jsonresult=new JSONObject(result);
 				message = jsonresult.getString("msg");
-				result1 = jsonresult.getInt("id");
+				id = jsonresult.getInt("id");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				progressbar.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class LessonInfoSelect2 extends Activity {
 	    	toast.show();
 
 	    	// Only id 1 is acted on. Every other id, 3 included, just shows the server message.
-	    	if(result1 == 1) { // id
+	    	if(id == 1) {
 	    		Intent resultIntent = new Intent();
 	    		setResult(RESULT_OK, resultIntent);
                 finish();

@@ -175,8 +175,8 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
                 result = General.POST(params[0], urlent, PermitLesson.this.getBaseContext());
 
                 Log.e("getresult---",result);
-            } catch (Exception e111) {
-                Log.e("ex getresult-==",e111.toString());
+            } catch (Exception e) {
+                Log.e("ex getresult-==",e.toString());
             }
             return result;
 

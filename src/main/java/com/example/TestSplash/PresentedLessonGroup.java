@@ -74,26 +74,26 @@ public class PresentedLessonGroup extends Activity{
      * "all" entry. Example: groups A, B, C with B matching gives all, B, A, C. If two groups
      * match, the later one takes index 1.
      */
-    public void prepareList (JSONArray no) {
+    public void prepareList (JSONArray groups) {
         listItem = new ArrayList<String>();
         listID = new ArrayList<String>();
         listItem.add("همه گروهای آموزشی");
         listID.add("all");
 
 
-        for (int i = 0; i < no.length(); i++) {
-            JSONObject stud = null;
+        for (int i = 0; i < groups.length(); i++) {
+            JSONObject group = null;
             try {
                 // Any missing field throws before either list is added to, so a bad entry is
                 // skipped in both lists and they stay aligned.
-                stud = no.getJSONObject(i);
+                group = groups.getJSONObject(i);
                 // the student's own group is placed right after "all"
-                if (Global.st.EduGrpCode.trim().equals(stud.getString("EduGrpCode").trim())) {
-                    listItem.add(1, stud.getString("PEduName"));
-                    listID.add(1, stud.getString("EduGrpCode"));
+                if (Global.st.EduGrpCode.trim().equals(group.getString("EduGrpCode").trim())) {
+                    listItem.add(1, group.getString("PEduName"));
+                    listID.add(1, group.getString("EduGrpCode"));
                 } else {
-                    listItem.add(stud.getString("PEduName"));
-                    listID.add(stud.getString("EduGrpCode"));
+                    listItem.add(group.getString("PEduName"));
+                    listID.add(group.getString("EduGrpCode"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -113,14 +113,14 @@ public class PresentedLessonGroup extends Activity{
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Intent PresentedLessonResult = new Intent(PresentedLessonGroup.this, com.example.TestSplash.PresentedLessonResult.class);
-                PresentedLessonResult.putExtra("FacName",finalFactName);
-                PresentedLessonResult.putExtra("FacCode",finalFactID);
+                Intent intent = new Intent(PresentedLessonGroup.this, PresentedLessonResult.class);
+                intent.putExtra("FacName",finalFactName);
+                intent.putExtra("FacCode",finalFactID);
                 // The same position indexes both adapter lists, so the name and the code always
                 // come from one row.
-                PresentedLessonResult.putExtra("PEduName", mAdapter.getItem(position));
-                PresentedLessonResult.putExtra("EduGrpCode", mAdapter.getID(position));
-                startActivity(PresentedLessonResult);
+                intent.putExtra("PEduName", mAdapter.getItem(position));
+                intent.putExtra("EduGrpCode", mAdapter.getID(position));
+                startActivity(intent);
             }
         });
     }
@@ -156,13 +156,13 @@ public class PresentedLessonGroup extends Activity{
 
         @Override
         protected void onPostExecute(String result) {
-            JSONObject no = null;
+            JSONObject json = null;
             try {
                 // The expected response is an object whose "Grp" array holds entries with
                 // EduGrpCode and PEduName.
-                no = new JSONObject(result);
-                JSONArray users = no.getJSONArray("Grp");
-                prepareList(users);
+                json = new JSONObject(result);
+                JSONArray groups = json.getJSONArray("Grp");
+                prepareList(groups);
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressbar.dismiss();

@@ -133,15 +133,15 @@ public class PresentedLessonResult extends AppCompatActivity implements SearchVi
      * Each response replaces the adapter and the click listener. Lessons that fail to parse are
      * dropped from the list.
      */
-    public void prepareList(JSONArray no)
+    public void prepareList(JSONArray lessons)
     {
         listItem = new ArrayList<Lesson>();
-        for (int i=0;i<no.length(); i++)
+        for (int i=0;i<lessons.length(); i++)
         {
             JSONObject lesson = null;
             try
             {
-                lesson = no.getJSONObject(i);
+                lesson = lessons.getJSONObject(i);
                 Lesson mLesson = new Lesson(lesson);
                 listItem.add(mLesson);
 
@@ -232,12 +232,12 @@ public class PresentedLessonResult extends AppCompatActivity implements SearchVi
         }
         @Override
         protected void onPostExecute(String result) {
-            JSONObject no = null;
+            JSONObject json = null;
             try
             {
-                no = new JSONObject(result);
-                JSONArray grp = no.getJSONArray("lessons");
-                prepareList(grp);
+                json = new JSONObject(result);
+                JSONArray lessons = json.getJSONArray("lessons");
+                prepareList(lessons);
             }
             catch (JSONException e)
             {

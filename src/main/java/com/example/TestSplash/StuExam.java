@@ -299,8 +299,8 @@ public class StuExam extends Activity
         		// Shows the academic year as a span. For example, EduYear 1402 reads "1402-1403".
         		titleView.setText("برنامه امتحانی سال "+EduYear+"-"+(EduYear+1)+" نیمسال "+getSemesterName());
         		
-        		JSONArray soapResponse = jObject.getJSONArray("Exam");
-        		prepareList(soapResponse);
+        		JSONArray exams = jObject.getJSONArray("Exam");
+        		prepareList(exams);
         	}catch(JSONException e)
         	{
         		e.printStackTrace();

@@ -34,7 +34,7 @@ public class SuggestLesson extends Fragment {
 
 	private ArrayList<Lesson> listItem = null;
 	private ArrayList<LessonLimit> lessonLimits = null;
-	private ArrayList<Lesson> listItem2 = null;
+	private ArrayList<Lesson> matchingLessons = null;
 	private ListViewLessonLimitAdapter mAdapter;
 	private ListView listView;
 	private ProgressDialog progressbar;
@@ -104,10 +104,10 @@ public class SuggestLesson extends Fragment {
 		// register onClickListener to handle click events on each item
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			// argument position gives the index of item which is clicked
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				// A fresh list on each tap keeps lessons from earlier taps out of the extra.
-				listItem2 = new ArrayList<Lesson>();
+				matchingLessons = new ArrayList<Lesson>();
 				LessonLimit selectedItem = mAdapter.getItem(position);
 
 				Toast.makeText(getActivity(), selectedItem.toString(),
@@ -116,14 +116,14 @@ public class SuggestLesson extends Fragment {
 				for (Lesson lesson : listItem) {
 					// Matching depends on Lesson.equals accepting a LessonLimit.
 					if (lesson.equals(selectedItem)) {
-						listItem2.add(lesson);
+						matchingLessons.add(lesson);
 					}
 				}
 
 				Intent intentnew = new Intent(getActivity(),
 						SelectedLessonGroup.class);
 				// The list travels as a Serializable extra, so Lesson must be serializable.
-				intentnew.putExtra("listitem", listItem2);
+				intentnew.putExtra("listitem", matchingLessons);
 
 				// Request code 2 must match the check in onActivityResult.
 				startActivityForResult(intentnew, 2);

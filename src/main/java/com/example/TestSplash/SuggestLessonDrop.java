@@ -29,7 +29,7 @@ public class SuggestLessonDrop extends Fragment {
     private ArrayList<Lesson> listItem = null;
     private ArrayList<LessonLimit> lessonLimits = null;
     private ListView listView;
-    private ArrayList<Lesson> listItem2 = null;
+    private ArrayList<Lesson> matchingLessons = null;
     private ListViewLessonLimitAdapter mAdapter;
 
     private ProgressDialog progressbar;
@@ -77,8 +77,8 @@ public class SuggestLessonDrop extends Fragment {
         lessonLimits = new ArrayList<LessonLimit>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject e = array.getJSONObject(i);
-                Lesson lesson = new Lesson(e);
+                JSONObject object = array.getJSONObject(i);
+                Lesson lesson = new Lesson(object);
                 listItem.add(lesson);
                 try {
                     LessonLimit lessonlimit = new LessonLimit(lesson.LesNo, lesson.LessName, lesson.LesUnit);
@@ -105,18 +105,18 @@ public class SuggestLessonDrop extends Fragment {
             public void onItemClick(final AdapterView<?> parent,
                                     final View view, final int position, final long id) {
 
-                listItem2 = new ArrayList<Lesson>();
+                matchingLessons = new ArrayList<Lesson>();
                 LessonLimit item = mAdapter.getItem(position);
                 Toast.makeText(getActivity(), item.toString(),
                         Toast.LENGTH_SHORT).show();
-                for (Lesson Listitem2 : listItem) {
-                    if (Listitem2.equals(item)) {
-                        listItem2.add(Listitem2);
+                for (Lesson lesson : listItem) {
+                    if (lesson.equals(item)) {
+                        matchingLessons.add(lesson);
                     }
                 }
                 Intent intentSelectedLesson = new Intent(getActivity(),
                         SelectedLessonGroupDrop.class);
-                intentSelectedLesson.putExtra("listitem", listItem2);
+                intentSelectedLesson.putExtra("listitem", matchingLessons);
                 startActivityForResult(intentSelectedLesson, 2);
             }
         });
