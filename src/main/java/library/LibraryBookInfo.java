@@ -37,12 +37,12 @@ import org.json.JSONObject;
  */
 public class LibraryBookInfo extends AppCompatActivity {
 
-    public TextView textView2;
-    public TextView textView4;
-    public TextView textView6;
-    public TextView textView8;
-    public TextView textView10;
-    public TextView textView12;
+    public TextView lccnView;
+    public TextView titleView;
+    public TextView authorsView;
+    public TextView subjectView;
+    public TextView apparentSpecsView;
+    public TextView publisherView;
     public ClassSearchBook classSearchBook;
     public String WebUserID="";
     private ListView listView;
@@ -63,12 +63,12 @@ public class LibraryBookInfo extends AppCompatActivity {
             classSearchBook = (ClassSearchBook) bundle.getSerializable("ClassSearchBook");
         }
 
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView6 = (TextView) findViewById(R.id.textView6);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        textView10 = (TextView) findViewById(R.id.textView10);
-        textView12 = (TextView) findViewById(R.id.textView12);
+        lccnView = (TextView) findViewById(R.id.textView2);
+        titleView = (TextView) findViewById(R.id.textView4);
+        authorsView = (TextView) findViewById(R.id.textView6);
+        subjectView = (TextView) findViewById(R.id.textView8);
+        apparentSpecsView = (TextView) findViewById(R.id.textView10);
+        publisherView = (TextView) findViewById(R.id.textView12);
 
         // Must come after the six findViewById calls, because it writes to those fields.
         ClearData();
@@ -86,12 +86,12 @@ public class LibraryBookInfo extends AppCompatActivity {
         toolbar.setSubtitle("");
 
 
-        textView2.setText(classSearchBook.getLCCN());
-        textView4.setText(classSearchBook.getTitle());
-        textView6.setText(classSearchBook.getAuthors());
-        textView8.setText(classSearchBook.getSubject());
-        textView10.setText(classSearchBook.getApparentSpecs());
-        textView12.setText(classSearchBook.getPublisher());
+        lccnView.setText(classSearchBook.getLCCN());
+        titleView.setText(classSearchBook.getTitle());
+        authorsView.setText(classSearchBook.getAuthors());
+        subjectView.setText(classSearchBook.getSubject());
+        apparentSpecsView.setText(classSearchBook.getApparentSpecs());
+        publisherView.setText(classSearchBook.getPublisher());
 
 
 
@@ -115,12 +115,12 @@ public class LibraryBookInfo extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     public void ClearData(){
-        textView2.setText("");
-        textView4.setText("");
-        textView6.setText("");
-        textView8.setText("");
-        textView10.setText("");
-        textView12.setText("");
+        lccnView.setText("");
+        titleView.setText("");
+        authorsView.setText("");
+        subjectView.setText("");
+        apparentSpecsView.setText("");
+        publisherView.setText("");
     }
 
 
