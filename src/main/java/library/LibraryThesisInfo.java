@@ -36,25 +36,25 @@ public class LibraryThesisInfo extends AppCompatActivity {
 
 
 
-    public TextView textView2;
-    public TextView textView4;
-    public TextView textView6;
-    public TextView textView8;
-    public TextView textView10;
-    public TextView textView12;
-    public TextView textView14;
-    public TextView textView16;
-    public TextView textView18;
-    public TextView textView20;
-    public Button button;
+    public TextView authorView;
+    public TextView farsiTitleView;
+    public TextView latinTitleView;
+    public TextView eduSecView;
+    public TextView studyFieldView;
+    public TextView studyPlaceView;
+    public TextView universityView;
+    public TextView facultyView;
+    public TextView farsiAbstractView;
+    public TextView latinAbstractView;
+    public Button downloadButton;
     public  String WebUserID="";
     private ProgressDialog progressbar;
     /**
      * These flags track whether each abstract view is expanded. Every click toggles between 3
      * lines and unlimited.
      */
-    boolean isTextView18Clicked = false;
-    boolean isTextView20Clicked = false;
+    boolean isFarsiAbstractExpanded = false;
+    boolean isLatinAbstractExpanded = false;
     String DocID = "";
     String Author = "";
 
@@ -78,17 +78,17 @@ public class LibraryThesisInfo extends AppCompatActivity {
         }catch(Exception e){}
 
 
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView6 = (TextView) findViewById(R.id.textView6);
-        textView8 = (TextView) findViewById(R.id.textView8);
-        textView10 = (TextView) findViewById(R.id.textView10);
-        textView12 = (TextView) findViewById(R.id.textView12);
-        textView14 = (TextView) findViewById(R.id.textView14);
-        textView16 = (TextView) findViewById(R.id.textView16);
-        textView18 = (TextView) findViewById(R.id.textView18);
-        textView20 = (TextView) findViewById(R.id.textView20);
-        button = (Button) findViewById(R.id.button1);
+        authorView = (TextView) findViewById(R.id.textView2);
+        farsiTitleView = (TextView) findViewById(R.id.textView4);
+        latinTitleView = (TextView) findViewById(R.id.textView6);
+        eduSecView = (TextView) findViewById(R.id.textView8);
+        studyFieldView = (TextView) findViewById(R.id.textView10);
+        studyPlaceView = (TextView) findViewById(R.id.textView12);
+        universityView = (TextView) findViewById(R.id.textView14);
+        facultyView = (TextView) findViewById(R.id.textView16);
+        farsiAbstractView = (TextView) findViewById(R.id.textView18);
+        latinAbstractView = (TextView) findViewById(R.id.textView20);
+        downloadButton = (Button) findViewById(R.id.button1);
         // ClearData must come after the findViewById calls because it dereferences the views.
         ClearData();
         progressbar = new ProgressDialog(this);
@@ -103,42 +103,42 @@ public class LibraryThesisInfo extends AppCompatActivity {
         getSupportActionBar().setTitle("");
         myChildToolbar.setSubtitle("");
         // The author line comes from the intent extra, not from the server response.
-        textView2.setText(Author);
+        authorView.setText(Author);
 
-        textView18.setOnClickListener(new View.OnClickListener() {
+        farsiAbstractView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isTextView18Clicked){
+                if(isFarsiAbstractExpanded){
                     //This will shrink textview to 3 lines if it is expanded.
-                    textView18.setMaxLines(3);
-                    isTextView18Clicked = false;
+                    farsiAbstractView.setMaxLines(3);
+                    isFarsiAbstractExpanded = false;
                 }else {
 
                     //This will expand the textview if it is collapsed
-                    textView18.setMaxLines(Integer.MAX_VALUE);
-                    isTextView18Clicked = true;
+                    farsiAbstractView.setMaxLines(Integer.MAX_VALUE);
+                    isFarsiAbstractExpanded = true;
                 }
             }
         });
-        textView20.setOnClickListener(new View.OnClickListener() {
+        latinAbstractView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isTextView20Clicked){
+                if(isLatinAbstractExpanded){
                     //This will shrink textview to 3 lines if it is expanded.
-                    textView20.setMaxLines(3);
-                    isTextView20Clicked = false;
+                    latinAbstractView.setMaxLines(3);
+                    isLatinAbstractExpanded = false;
                 }else {
 
                     //This will expand the textview if it is collapsed
-                    textView20.setMaxLines(Integer.MAX_VALUE);
-                    isTextView20Clicked = true;
+                    latinAbstractView.setMaxLines(Integer.MAX_VALUE);
+                    isLatinAbstractExpanded = true;
                 }
             }
         });
 
         GetData();
 
-        button.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DownloadFile(URLDownload);
@@ -236,15 +236,15 @@ public class LibraryThesisInfo extends AppCompatActivity {
     public void prepareData(JSONObject json) {
 
         ClassThesisInfo item=new ClassThesisInfo(json);
-        textView4.setText(item.getFarsiTitle());
-        textView6.setText(item.getLatinTitle());
-        textView8.setText(item.getEduSecText());
-        textView10.setText(item.getStudyFieldText());
-        textView12.setText(item.getStudyPlace());
-        textView14.setText(item.getUniversity());
-        textView16.setText(item.getFacultyText());
-        textView18.setText(item.getFarsiAbstract());
-        textView20.setText(item.getLatinAbstract());
+        farsiTitleView.setText(item.getFarsiTitle());
+        latinTitleView.setText(item.getLatinTitle());
+        eduSecView.setText(item.getEduSecText());
+        studyFieldView.setText(item.getStudyFieldText());
+        studyPlaceView.setText(item.getStudyPlace());
+        universityView.setText(item.getUniversity());
+        facultyView.setText(item.getFacultyText());
+        farsiAbstractView.setText(item.getFarsiAbstract());
+        latinAbstractView.setText(item.getLatinAbstract());
         // Only the query part of FileURL is kept, from the first "?" onward. For example,
         // "x/f.php?id=7&t=2" gives "?id=7&t=2", which is appended to the fixed download script.
         // A thesis without FileURL, or with one that has no "?", keeps URLDownload "".
@@ -275,19 +275,19 @@ public class LibraryThesisInfo extends AppCompatActivity {
 
 
     /**
-     * Blanks the nine fields that prepareData fills. textView2 is left out because onCreate sets
+     * Blanks the nine fields that prepareData fills. authorView is left out because onCreate sets
      * it from Author.
      */
     public void ClearData() {
-        textView4.setText("");
-        textView6.setText("");
-        textView8.setText("");
-        textView10.setText("");
-        textView12.setText("");
-        textView14.setText("");
-        textView16.setText("");
-        textView18.setText("");
-        textView20.setText("");
+        farsiTitleView.setText("");
+        latinTitleView.setText("");
+        eduSecView.setText("");
+        studyFieldView.setText("");
+        studyPlaceView.setText("");
+        universityView.setText("");
+        facultyView.setText("");
+        farsiAbstractView.setText("");
+        latinAbstractView.setText("");
     }
 
 
