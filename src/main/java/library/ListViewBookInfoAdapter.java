@@ -44,13 +44,13 @@ public class ListViewBookInfoAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView txtViewTitle9;
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
-        public TextView txtViewTitle15;
-        public TextView txtViewTitle17;
-        public TextView txtViewTitle19;
-        public TextView txtViewTitle21;
+        public TextView txtViewVersion;
+        public TextView txtViewVolume;
+        public TextView txtViewLocation;
+        public TextView txtViewBarcode;
+        public TextView txtViewRegisterNo;
+        public TextView txtViewStatus;
+        public TextView txtViewReservability;
         public CardView cardview01;
     }
 
@@ -74,13 +74,13 @@ public class ListViewBookInfoAdapter extends BaseAdapter {
         if (cView == null) {
             vi = mInflater.inflate(R.layout.library_row_bookinfo, null);
             holder = new ViewHolder();
-            holder.txtViewTitle9 = (TextView) vi.findViewById(R.id.textView9);
-            holder.txtViewTitle11 = (TextView) vi.findViewById(R.id.textView11);
-            holder.txtViewTitle13 = (TextView) vi.findViewById(R.id.textView13);
-            holder.txtViewTitle15 = (TextView) vi.findViewById(R.id.textView15);
-            holder.txtViewTitle17 = (TextView) vi.findViewById(R.id.textView17);
-            holder.txtViewTitle19 = (TextView) vi.findViewById(R.id.textView19);
-            holder.txtViewTitle21 = (TextView) vi.findViewById(R.id.textView21);
+            holder.txtViewVersion = (TextView) vi.findViewById(R.id.textView9);
+            holder.txtViewVolume = (TextView) vi.findViewById(R.id.textView11);
+            holder.txtViewLocation = (TextView) vi.findViewById(R.id.textView13);
+            holder.txtViewBarcode = (TextView) vi.findViewById(R.id.textView15);
+            holder.txtViewRegisterNo = (TextView) vi.findViewById(R.id.textView17);
+            holder.txtViewStatus = (TextView) vi.findViewById(R.id.textView19);
+            holder.txtViewReservability = (TextView) vi.findViewById(R.id.textView21);
             holder.cardview01 = (CardView) vi.findViewById(R.id.cardview01);
 
             vi.setTag(holder);
@@ -88,14 +88,14 @@ public class ListViewBookInfoAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         }
         ClassBookInfo item = listItem.get(position);
-        holder.txtViewTitle9.setText(item.getVersion());
-        holder.txtViewTitle11.setText(item.getVolume());
-        holder.txtViewTitle13.setText(item.getLocation());
-        holder.txtViewTitle15.setText(item.getBarcode());
-        holder.txtViewTitle17.setText(item.getRegisterNo());
+        holder.txtViewVersion.setText(item.getVersion());
+        holder.txtViewVolume.setText(item.getVolume());
+        holder.txtViewLocation.setText(item.getLocation());
+        holder.txtViewBarcode.setText(item.getBarcode());
+        holder.txtViewRegisterNo.setText(item.getRegisterNo());
         // Status text is rendered as HTML markup.
-        holder.txtViewTitle19.setText(Html.fromHtml(item.getStatus()));
-        holder.txtViewTitle21.setText(item.getReservabilityName());
+        holder.txtViewStatus.setText(Html.fromHtml(item.getStatus()));
+        holder.txtViewReservability.setText(item.getReservabilityName());
         // Reservability 0 marks the card orange. Any other value sets white explicitly, because a
         // recycled card keeps its previous color.
         if (item.getReservability() == 0) {

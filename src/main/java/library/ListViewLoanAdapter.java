@@ -40,14 +40,14 @@ public class ListViewLoanAdapter extends BaseAdapter {
     public long getItemId(int p) {return 0;}
 
     public static class ViewHolder {
-        public TextView txtViewTitle0;
-        public TextView txtViewTitle2;
-        public TextView txtViewTitle15;
-        public TextView txtViewTitle9;
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
-        public TextView txtViewTitle17;
-        public TextView txtViewTitle19;
+        public TextView txtViewTitle;
+        public TextView txtViewRegisterNo;
+        public TextView txtViewReNew;
+        public TextView txtViewFirstOut;
+        public TextView txtViewDueDate;
+        public TextView txtViewRepository;
+        public TextView txtViewLateDays;
+        public TextView txtViewFineAmount;
         public CardView cardview01;
     }
 
@@ -71,14 +71,14 @@ public class ListViewLoanAdapter extends BaseAdapter {
         if (cView == null) {
             vi = mInflater.inflate(R.layout.library_row_loan, null);
             holder = new ViewHolder();
-            holder.txtViewTitle0 = (TextView) vi.findViewById(R.id.textView0);
-            holder.txtViewTitle2 = (TextView) vi.findViewById(R.id.textView2);
-            holder.txtViewTitle15 = (TextView) vi.findViewById(R.id.textView15);
-            holder.txtViewTitle9 = (TextView) vi.findViewById(R.id.textView9);
-            holder.txtViewTitle11 = (TextView) vi.findViewById(R.id.textView11);
-            holder.txtViewTitle13 = (TextView) vi.findViewById(R.id.textView13);
-            holder.txtViewTitle17 = (TextView) vi.findViewById(R.id.textView17);
-            holder.txtViewTitle19 = (TextView) vi.findViewById(R.id.textView19);
+            holder.txtViewTitle = (TextView) vi.findViewById(R.id.textView0);
+            holder.txtViewRegisterNo = (TextView) vi.findViewById(R.id.textView2);
+            holder.txtViewReNew = (TextView) vi.findViewById(R.id.textView15);
+            holder.txtViewFirstOut = (TextView) vi.findViewById(R.id.textView9);
+            holder.txtViewDueDate = (TextView) vi.findViewById(R.id.textView11);
+            holder.txtViewRepository = (TextView) vi.findViewById(R.id.textView13);
+            holder.txtViewLateDays = (TextView) vi.findViewById(R.id.textView17);
+            holder.txtViewFineAmount = (TextView) vi.findViewById(R.id.textView19);
             holder.cardview01 = (CardView) vi.findViewById(R.id.cardview01);
 
             vi.setTag(holder);
@@ -87,15 +87,15 @@ public class ListViewLoanAdapter extends BaseAdapter {
         }
         // Every field is set on every call, so recycled rows never show an earlier loan's values.
         ClassLoan item = listItem.get(position);
-        holder.txtViewTitle0.setText(item.getTitle());
-        holder.txtViewTitle2.setText("شماره ثبت " + item.getRegisterNo());
+        holder.txtViewTitle.setText(item.getTitle());
+        holder.txtViewRegisterNo.setText("شماره ثبت " + item.getRegisterNo());
         // Renewal date and time are joined with a space and rendered as HTML.
-        holder.txtViewTitle15.setText(Html.fromHtml(item.getReNewDate()+" "+item.getReNewTime()));
-        holder.txtViewTitle11.setText(item.getDueDate());
-        holder.txtViewTitle13.setText(item.getRepository());
-        holder.txtViewTitle9.setText(item.getFirstOutDate()+" "+item.getFirstOutTime());
-        holder.txtViewTitle17.setText(item.getLateDays());
-        holder.txtViewTitle19.setText(item.getFineAmount());
+        holder.txtViewReNew.setText(Html.fromHtml(item.getReNewDate()+" "+item.getReNewTime()));
+        holder.txtViewDueDate.setText(item.getDueDate());
+        holder.txtViewRepository.setText(item.getRepository());
+        holder.txtViewFirstOut.setText(item.getFirstOutDate()+" "+item.getFirstOutTime());
+        holder.txtViewLateDays.setText(item.getLateDays());
+        holder.txtViewFineAmount.setText(item.getFineAmount());
 
         return vi;
     }

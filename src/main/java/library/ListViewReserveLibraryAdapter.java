@@ -55,7 +55,7 @@ public class ListViewReserveLibraryAdapter extends BaseAdapter {
      * Caches the row's view lookups so recycled rows skip findViewById.
      */
     public static class ViewHolder {
-        public TextView txtViewTitle0,txtViewTitle9,txtViewTitle11,txtViewTitle13,txtViewTitle15,txtViewTitle17,txtViewTitle19,txtViewTitle21,txtViewTitle23 ;
+        public TextView txtViewTitle,txtViewRegisterNo,txtViewLCNO,txtViewRepository,txtViewBarcode,txtViewReserveDate,txtViewReserveActivationDate,txtViewStatus,txtViewReserveTurn ;
         public CardView cardview01;
     }
     @Override
@@ -67,23 +67,23 @@ public class ListViewReserveLibraryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.library_row_reserve, null);
-            holder.txtViewTitle0 = (TextView) convertView
+            holder.txtViewTitle = (TextView) convertView
                     .findViewById(R.id.textView0);
-            holder.txtViewTitle9 = (TextView) convertView
+            holder.txtViewRegisterNo = (TextView) convertView
                     .findViewById(R.id.textView9);
-            holder.txtViewTitle11 = (TextView) convertView
+            holder.txtViewLCNO = (TextView) convertView
                     .findViewById(R.id.textView11);
-            holder.txtViewTitle13 = (TextView) convertView
+            holder.txtViewRepository = (TextView) convertView
                     .findViewById(R.id.textView13);
-            holder.txtViewTitle15 = (TextView) convertView
+            holder.txtViewBarcode = (TextView) convertView
                     .findViewById(R.id.textView15);
-            holder.txtViewTitle17 = (TextView) convertView
+            holder.txtViewReserveDate = (TextView) convertView
                     .findViewById(R.id.textView17);
-            holder.txtViewTitle19 = (TextView) convertView
+            holder.txtViewReserveActivationDate = (TextView) convertView
                     .findViewById(R.id.textView19);
-            holder.txtViewTitle21 = (TextView) convertView
+            holder.txtViewStatus = (TextView) convertView
                     .findViewById(R.id.textView21);
-            holder.txtViewTitle23 = (TextView) convertView
+            holder.txtViewReserveTurn = (TextView) convertView
                     .findViewById(R.id.textView23);
             holder.cardview01 = (CardView) convertView
                     .findViewById(R.id.cardview01);
@@ -92,25 +92,25 @@ public class ListViewReserveLibraryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ClassReserve cr=listItem.get(position);
-        holder.txtViewTitle0.setText(cr.getTitle());
-        holder.txtViewTitle9.setText(cr.getRegisterNo());
+        holder.txtViewTitle.setText(cr.getTitle());
+        holder.txtViewRegisterNo.setText(cr.getRegisterNo());
         // The LC number may carry HTML markup, so it is rendered rather than shown raw.
-        holder.txtViewTitle11.setText(Html.fromHtml(cr.getLCNO()));
-        holder.txtViewTitle13.setText(cr.getRepository());
-        holder.txtViewTitle15.setText(cr.getBarcode());
-        holder.txtViewTitle17.setText(cr.getReserveDate());
-        holder.txtViewTitle19.setText(cr.getReserveActivationDate());
+        holder.txtViewLCNO.setText(Html.fromHtml(cr.getLCNO()));
+        holder.txtViewRepository.setText(cr.getRepository());
+        holder.txtViewBarcode.setText(cr.getBarcode());
+        holder.txtViewReserveDate.setText(cr.getReserveDate());
+        holder.txtViewReserveActivationDate.setText(cr.getReserveActivationDate());
         // Status is compared after trimming, so surrounding spaces still match. A matching status
         // is green and anything else is blue. Both branches set the colour, so a recycled row
         // never keeps the previous row's colour.
         if(cr.getStatus().trim().equals("فعال")) {
-            holder.txtViewTitle21.setText(cr.getStatus());
-            holder.txtViewTitle21.setTextColor(Color.GREEN);
+            holder.txtViewStatus.setText(cr.getStatus());
+            holder.txtViewStatus.setTextColor(Color.GREEN);
         } else {
-            holder.txtViewTitle21.setText(cr.getStatus());
-            holder.txtViewTitle21.setTextColor(Color.BLUE);
+            holder.txtViewStatus.setText(cr.getStatus());
+            holder.txtViewStatus.setTextColor(Color.BLUE);
         }
-        holder.txtViewTitle23.setText(cr.getReserveTurn());
+        holder.txtViewReserveTurn.setText(cr.getReserveTurn());
         return convertView;
     }
 

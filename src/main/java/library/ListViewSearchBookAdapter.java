@@ -50,11 +50,10 @@ public class ListViewSearchBookAdapter extends BaseAdapter {
         }
 
         /**
-         * View lookups are cached per row. Field names follow the layout ids, not the display
-         * order.
+         * View lookups are cached per row. The layout ids do not follow the display order.
          */
         public static class ViewHolder {
-            public TextView txtViewTitle0,txtViewTitle15,txtViewTitle11,txtViewTitle13,txtViewTitle17;
+            public TextView txtViewTitle,txtViewAuthors,txtViewSubject,txtViewPublisher,txtViewLCCN;
             public CardView cardview01;
         }
         @Override
@@ -66,15 +65,15 @@ public class ListViewSearchBookAdapter extends BaseAdapter {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = layoutInflater.inflate(R.layout.library_row_book, null);
-                holder.txtViewTitle0 = (TextView) convertView
+                holder.txtViewTitle = (TextView) convertView
                         .findViewById(R.id.textView0);
-                holder.txtViewTitle15 = (TextView) convertView
+                holder.txtViewAuthors = (TextView) convertView
                         .findViewById(R.id.textView15);
-                holder.txtViewTitle11 = (TextView) convertView
+                holder.txtViewSubject = (TextView) convertView
                         .findViewById(R.id.textView11);
-                holder.txtViewTitle13 = (TextView) convertView
+                holder.txtViewPublisher = (TextView) convertView
                         .findViewById(R.id.textView13);
-                holder.txtViewTitle17 = (TextView) convertView
+                holder.txtViewLCCN = (TextView) convertView
                         .findViewById(R.id.textView17);
                 holder.cardview01 = (CardView) convertView
                         .findViewById(R.id.cardview01);
@@ -83,12 +82,12 @@ public class ListViewSearchBookAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             ClassSearchBook cr=listItem.get(position);
-            holder.txtViewTitle0.setText(cr.getTitle());
+            holder.txtViewTitle.setText(cr.getTitle());
             // Authors may contain HTML markup, so the text is rendered through Html.fromHtml.
-            holder.txtViewTitle15.setText(Html.fromHtml(cr.getAuthors()));
-            holder.txtViewTitle11.setText(cr.getSubject());
-            holder.txtViewTitle13.setText(cr.getPublisher());
-            holder.txtViewTitle17.setText(cr.getLCCN());
+            holder.txtViewAuthors.setText(Html.fromHtml(cr.getAuthors()));
+            holder.txtViewSubject.setText(cr.getSubject());
+            holder.txtViewPublisher.setText(cr.getPublisher());
+            holder.txtViewLCCN.setText(cr.getLCCN());
             return convertView;
         }
 

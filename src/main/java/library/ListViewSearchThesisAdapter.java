@@ -50,7 +50,7 @@ public class ListViewSearchThesisAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView txtViewTitle0,txtViewTitle11,txtViewTitle13;
+        public TextView txtViewTitle,txtViewDefenseYear,txtViewAuthors;
         public CardView cardview01;
     }
     @Override
@@ -62,11 +62,11 @@ public class ListViewSearchThesisAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.library_row_thesis, null);
-            holder.txtViewTitle0 = (TextView) convertView
+            holder.txtViewTitle = (TextView) convertView
                     .findViewById(R.id.textView0);
-            holder.txtViewTitle11 = (TextView) convertView
+            holder.txtViewDefenseYear = (TextView) convertView
                     .findViewById(R.id.textView11);
-            holder.txtViewTitle13 = (TextView) convertView
+            holder.txtViewAuthors = (TextView) convertView
                     .findViewById(R.id.textView13);
             holder.cardview01 = (CardView) convertView
                     .findViewById(R.id.cardview01);
@@ -75,11 +75,11 @@ public class ListViewSearchThesisAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         ClassSearchThesis cr=listItem.get(position);
-        holder.txtViewTitle0.setText(cr.getTitle());
+        holder.txtViewTitle.setText(cr.getTitle());
         // textView13 shows the authors, rendered as HTML, and textView11 shows the defense year.
         // The ids do not follow display order.
-        holder.txtViewTitle13.setText(Html.fromHtml(cr.getAuthors()));
-        holder.txtViewTitle11.setText(cr.getDefenseYear());
+        holder.txtViewAuthors.setText(Html.fromHtml(cr.getAuthors()));
+        holder.txtViewDefenseYear.setText(cr.getDefenseYear());
         return convertView;
     }
 
