@@ -58,8 +58,8 @@ public class ListViewBookInfoAdapter extends BaseAdapter {
      * Removal shifts later positions down by one. The index must be in 0..size-1, otherwise
      * ArrayList throws.
      */
-    public void removeBookInfo(int river) {
-        listItem.remove(river);
+    public void removeBookInfo(int position) {
+        listItem.remove(position);
         notifyDataSetChanged();
     }
 

@@ -55,8 +55,8 @@ public class ListViewLoanAdapter extends BaseAdapter {
      * Removal shifts later positions down by one. The index must be in 0..size-1, otherwise
      * ArrayList throws.
      */
-    public void removeLoan(int river) {
-        listItem.remove(river);
+    public void removeLoan(int position) {
+        listItem.remove(position);
         notifyDataSetChanged();
     }
 
