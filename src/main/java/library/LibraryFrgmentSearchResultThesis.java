@@ -168,13 +168,13 @@ public class LibraryFrgmentSearchResultThesis extends Fragment {
             Log.e("SearchThesis", result);
 
             JSONObject jsonObjMain = null;
-            JSONArray jsonStudent = null;
+            JSONArray jsonResults = null;
             // The dialog is dismissed on both paths: in the catch before returning, and after
             // prepareList succeeds.
             try {
                 jsonObjMain = new JSONObject(result);
-                jsonStudent = jsonObjMain.getJSONArray("Results");
-                prepareList(jsonStudent);
+                jsonResults = jsonObjMain.getJSONArray("Results");
+                prepareList(jsonResults);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -214,13 +214,13 @@ public class LibraryThesisInfo extends AppCompatActivity {
             Log.e("ThesisINFO", result);
 
             JSONObject jsonObjMain = null;
-            JSONObject jsonStudent = null;
+            JSONObject jsonThesis = null;
             // The dialog is dismissed on both paths, and a failed parse shows the server error
             // toast.
             try {
                 jsonObjMain = new JSONObject(result);
-                jsonStudent = jsonObjMain.getJSONObject("ThesisInfo");
-                prepareData(jsonStudent);
+                jsonThesis = jsonObjMain.getJSONObject("ThesisInfo");
+                prepareData(jsonThesis);
 
             } catch (JSONException e) {
                 e.printStackTrace();
