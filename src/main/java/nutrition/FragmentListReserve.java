@@ -131,7 +131,7 @@ public class FragmentListReserve extends Fragment
 				// DeleteReportNutrition reads this back when the cancel reply arrives, so it must
 				// still point at the cancelled row then.
 				PositionItemSelected = position;
-				final ReportNutritionClass reportNutritionClass = (ReportNutritionClass) mAdapter.getItem(position);
+				final ReportNutritionClass reportNutritionClass = mAdapter.getItem(position);
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle3);
 				LayoutInflater inflater = getActivity().getLayoutInflater();
 

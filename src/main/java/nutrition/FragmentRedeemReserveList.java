@@ -145,7 +145,7 @@ public class FragmentRedeemReserveList extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                final NutritionRedeemProgram nutritionRedeemProgram = (NutritionRedeemProgram) mAdapter.getItem(position);
+                final NutritionRedeemProgram nutritionRedeemProgram = mAdapter.getItem(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle3);
                 LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -121,7 +121,7 @@ public class FragmentReserve extends Fragment {
                 int Year = nutritionCalendarClass.getYear();
                 int Month = 0;
                 try {
-                    Month = Integer.valueOf(nutritionCalendarClass.getMonth());
+                    Month = nutritionCalendarClass.getMonth();
                 } catch (Exception ex) {
 
                 }
@@ -275,7 +275,7 @@ public class FragmentReserve extends Fragment {
                 // Stored before the request so prepareListPrograms can reselect this cell when the
                 // list arrives.
                 PositionItemDaysDiary = position;
-                DaysCalendar dc = mAdapter.getItem((int) position);
+                DaysCalendar dc = mAdapter.getItem(position);
 
                 // Header and blank cells have an empty day number: they cannot stay selected, send
                 // no request and leave the date text and *Pass fields unchanged.
@@ -292,7 +292,7 @@ public class FragmentReserve extends Fragment {
                     ex.printStackTrace();
                 }
 
-                if ((boolean) dc.today)
+                if (dc.today)
                     textView_currentdate.setText("برنامه غذایی امروز " + dc.getDayName() + " " + dc.getDayNumber() + " " + nutritionCalendarClass.getMonthName() + " " + nutritionCalendarClass.getYear());
                 else
                     textView_currentdate.setText("برنامه غذایی " + dc.getDayName() + " " + dc.getDayNumber() + " " + nutritionCalendarClass.getMonthName() + " " + nutritionCalendarClass.getYear());
@@ -363,7 +363,7 @@ public class FragmentReserve extends Fragment {
                 // Kept so a successful reservation marks this row. This holds only while
                 // listItemPrograms is still the list this row came from.
                 PositionItemNutPrograms = position;
-                final NutritionProgramsClass nutritionProgramsClass = mAdapterPrograms.getItem((int) position);
+                final NutritionProgramsClass nutritionProgramsClass = mAdapterPrograms.getItem(position);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle3);
 
@@ -645,7 +645,7 @@ public class FragmentReserve extends Fragment {
                 swIsAdd = false;
                 DaysCalendar dc = mAdapter.getItem(PositionItemDaysDiary);
 
-                if ((boolean) dc.today)
+                if (dc.today)
                     textView_currentdate.setText("برنامه غذایی امروز " + dc.getDayName() + " " + dc.getDayNumber() + " " + nutritionCalendarClass.getMonthName() + " " + nutritionCalendarClass.getYear());
                 else
                     textView_currentdate.setText("برنامه غذایی " + dc.getDayName() + " " + dc.getDayNumber() + " " + nutritionCalendarClass.getMonthName() + " " + nutritionCalendarClass.getYear());
