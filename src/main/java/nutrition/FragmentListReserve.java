@@ -103,7 +103,7 @@ public class FragmentListReserve extends Fragment
 
 		listItem = new ArrayList<ReportNutritionClass>();
 
-		JSONObject jArray = null;
+		JSONObject jObj = null;
 
 		ReportNutritionClass rnc;
 
@@ -111,8 +111,8 @@ public class FragmentListReserve extends Fragment
 		{
 			try
 			{
-				jArray = arrays.getJSONObject(i);
-				rnc = new ReportNutritionClass(jArray);
+				jObj = arrays.getJSONObject(i);
+				rnc = new ReportNutritionClass(jObj);
 				listItem.add(rnc);
 			}
 			catch (JSONException ex)

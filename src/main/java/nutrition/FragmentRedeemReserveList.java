@@ -113,16 +113,16 @@ public class FragmentRedeemReserveList extends Fragment {
 
         listItem = new ArrayList<NutritionRedeemProgram>();
 
-        JSONObject jArray = null;
+        JSONObject jObj = null;
 
-        NutritionRedeemProgram rnc;
+        NutritionRedeemProgram program;
 
         for (int i = 0; i < arraysToday.length(); i++) {
             try {
-                jArray = arraysToday.getJSONObject(i);
-                rnc = new NutritionRedeemProgram(jArray);
-                rnc.setWhen("today");
-                listItem.add(rnc);
+                jObj = arraysToday.getJSONObject(i);
+                program = new NutritionRedeemProgram(jObj);
+                program.setWhen("today");
+                listItem.add(program);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -130,10 +130,10 @@ public class FragmentRedeemReserveList extends Fragment {
 
         for (int i = 0; i < arraysTomorrow.length(); i++) {
             try {
-                jArray = arraysTomorrow.getJSONObject(i);
-                rnc = new NutritionRedeemProgram(jArray);
-                rnc.setWhen("tomorrow");
-                listItem.add(rnc);
+                jObj = arraysTomorrow.getJSONObject(i);
+                program = new NutritionRedeemProgram(jObj);
+                program.setWhen("tomorrow");
+                listItem.add(program);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -151,19 +151,19 @@ public class FragmentRedeemReserveList extends Fragment {
                 LayoutInflater inflater = getActivity().getLayoutInflater();
 
                 View layout = inflater.inflate(R.layout.actionbar_layout_nutreserve, null);
-                TextView textView1 = (TextView) layout.findViewById(R.id.mytext);
-                TextView textView2 = (TextView) layout.findViewById(R.id.textView2);
-                TextView textView3 = (TextView) layout.findViewById(R.id.textView4);
-                TextView textView4 = (TextView) layout.findViewById(R.id.textView6);
-                TextView textView5 = (TextView) layout.findViewById(R.id.textView8);
+                TextView titleText = (TextView) layout.findViewById(R.id.mytext);
+                TextView selfServiceText = (TextView) layout.findViewById(R.id.textView2);
+                TextView foodText = (TextView) layout.findViewById(R.id.textView4);
+                TextView priceText = (TextView) layout.findViewById(R.id.textView6);
+                TextView dessertsText = (TextView) layout.findViewById(R.id.textView8);
 
-                textView1.setText(nutritionRedeemProgram.getMealName() + " در تاریخ " + nutritionRedeemProgram.getJProgramDate());
-                textView2.setText(nutritionRedeemProgram.getSelfServicename());
+                titleText.setText(nutritionRedeemProgram.getMealName() + " در تاریخ " + nutritionRedeemProgram.getJProgramDate());
+                selfServiceText.setText(nutritionRedeemProgram.getSelfServicename());
                 // Food name and desserts pass through Html.fromHtml, so any markup in them is
                 // rendered.
-                textView3.setText(Html.fromHtml(nutritionRedeemProgram.getFoodName()));
-                textView4.setText(nutritionRedeemProgram.getPrice() + " ریال ");
-                textView5.setText(Html.fromHtml(nutritionRedeemProgram.getDessertsList()));
+                foodText.setText(Html.fromHtml(nutritionRedeemProgram.getFoodName()));
+                priceText.setText(nutritionRedeemProgram.getPrice() + " ریال ");
+                dessertsText.setText(Html.fromHtml(nutritionRedeemProgram.getDessertsList()));
 
                 builder.setView(layout);
                 // Only the two buttons close the dialog.

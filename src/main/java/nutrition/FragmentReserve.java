@@ -184,12 +184,12 @@ public class FragmentReserve extends Fragment {
      * returns before the adapter is replaced or programs are requested, so the grid keeps the
      * previous month.
      */
-    public void prepareList(String arg1) {
+    public void prepareList(String result) {
         listItemdays = new ArrayList<DaysCalendar>();
 
         int FirstDay = 0;
         try {
-            JSONObject jsonObjectCalendar = new JSONObject(arg1);
+            JSONObject jsonObjectCalendar = new JSONObject(result);
 
             // Replaced before any field is read. The next/prev buttons compute the new month from
             // this object, so a failed parse leaves them working from the previous month.
@@ -219,13 +219,13 @@ public class FragmentReserve extends Fragment {
             textView_toolbar.setText("برنامه غذایی");
             e.printStackTrace();
             General.ToastShow(getActivity().getApplicationContext(), "خطا در دریافت اطلاعات");
-            Log.e("prepareList", e.toString() + "-->" + arg1);
+            Log.e("prepareList", e.toString() + "-->" + result);
             return;
         } catch (Exception ex) {
             textView_toolbar.setText("برنامه غذایی");
             ex.printStackTrace();
             General.ToastShow(getActivity().getApplicationContext(), "خطا در دریافت اطلاعات");
-            Log.e("prepareList 2", ex.toString() + "-->" + arg1);
+            Log.e("prepareList 2", ex.toString() + "-->" + result);
             return;
         }
         // week day header row
@@ -370,17 +370,17 @@ public class FragmentReserve extends Fragment {
                 LayoutInflater inflater = getActivity().getLayoutInflater();
 
                 View v = inflater.inflate(R.layout.actionbar_layout_nutreserve, null);
-                TextView Text = (TextView) v.findViewById(R.id.mytext);
-                TextView Text2 = (TextView) v.findViewById(R.id.textView2);
-                TextView Text3 = (TextView) v.findViewById(R.id.textView4);
-                TextView Text4 = (TextView) v.findViewById(R.id.textView6);
-                TextView Text5 = (TextView) v.findViewById(R.id.textView8);
+                TextView titleText = (TextView) v.findViewById(R.id.mytext);
+                TextView selfServiceText = (TextView) v.findViewById(R.id.textView2);
+                TextView foodText = (TextView) v.findViewById(R.id.textView4);
+                TextView priceText = (TextView) v.findViewById(R.id.textView6);
+                TextView dessertsText = (TextView) v.findViewById(R.id.textView8);
 
-                Text.setText(nutritionProgramsClass.getMealName() + " در تاریخ " + nutritionProgramsClass.getJProgramDate());
-                Text2.setText(nutritionProgramsClass.getSelfServicename());
-                Text3.setText(Html.fromHtml(nutritionProgramsClass.getFoodName()));
-                Text4.setText(nutritionProgramsClass.getPrice() + " ریال ");
-                Text5.setText(Html.fromHtml(nutritionProgramsClass.getDessertsList()));
+                titleText.setText(nutritionProgramsClass.getMealName() + " در تاریخ " + nutritionProgramsClass.getJProgramDate());
+                selfServiceText.setText(nutritionProgramsClass.getSelfServicename());
+                foodText.setText(Html.fromHtml(nutritionProgramsClass.getFoodName()));
+                priceText.setText(nutritionProgramsClass.getPrice() + " ریال ");
+                dessertsText.setText(Html.fromHtml(nutritionProgramsClass.getDessertsList()));
                 builder.setView(v);
                 builder.setCancelable(false);
 
