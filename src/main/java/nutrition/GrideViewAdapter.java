@@ -23,16 +23,16 @@ public class GrideViewAdapter extends BaseAdapter {
 
     /*********** Declare Used Variables *********/
 
-    private ArrayList<DaysCalendar> listSystem;
+    private ArrayList<DaysCalendar> listDays;
     private Activity activity;
     private  NutritionCalendarClass calendar_date;
 
     /*************  Adapter Constructor *****************/
 
-    public GrideViewAdapter(Activity a,ArrayList<DaysCalendar> _listSystem, NutritionCalendarClass calendar_date_) {
+    public GrideViewAdapter(Activity a,ArrayList<DaysCalendar> _listDays, NutritionCalendarClass calendar_date_) {
 
         /********** Take passed values **********/
-        listSystem = _listSystem;
+        listDays = _listDays;
         calendar_date = calendar_date_;
         activity = a;
 
@@ -40,12 +40,12 @@ public class GrideViewAdapter extends BaseAdapter {
 
     /********* What is the size of Passed Arraylist Size ************/
     public int getCount() {
-       return listSystem.size();
+       return listDays.size();
     }
 
     public DaysCalendar getItem(int position) {
 
-        return listSystem.get(position);
+        return listDays.get(position);
     }
 
     public long getItemId(int position) {
@@ -56,9 +56,9 @@ public class GrideViewAdapter extends BaseAdapter {
     /********* Create a holder Class to contain inflated xml file elements *********/
     public static class ViewHolder {
 
-        public TextView txtViewTitle    ;
+        public TextView txtViewDay    ;
         public ImageView imgViewFlag    ;
-        public RelativeLayout linearLayout;
+        public RelativeLayout cellLayout;
     }
 
 
@@ -77,9 +77,9 @@ public class GrideViewAdapter extends BaseAdapter {
 
                 holder = new ViewHolder();
 
-                holder.txtViewTitle = vi.findViewById(R.id.textname);
+                holder.txtViewDay = vi.findViewById(R.id.textname);
                 holder.imgViewFlag =  vi.findViewById(R.id.imagegride);
-                holder.linearLayout =  vi.findViewById(R.id.linearl);
+                holder.cellLayout =  vi.findViewById(R.id.linearl);
 
 
                 /************  Keep the holder in the view's tag ************/
@@ -90,43 +90,43 @@ public class GrideViewAdapter extends BaseAdapter {
         }
         else
             holder = (ViewHolder)vi.getTag();
-        final DaysCalendar daysCalendar = listSystem.get( position );
+        final DaysCalendar daysCalendar = listDays.get( position );
 
 
         // (position + 1) % 7 == 0 marks the last column of each row, so positions 6, 13 and 20 get
         // the orange text.
         if((position + 1)%7 == 0)
-            holder.txtViewTitle.setTextColor(Color.parseColor("#ff3d00"));
+            holder.txtViewDay.setTextColor(Color.parseColor("#ff3d00"));
         else
-            holder.txtViewTitle.setTextColor(Color.parseColor("#303F9F"));
+            holder.txtViewDay.setTextColor(Color.parseColor("#303F9F"));
 
         // Header cells replace this text below with the day name.
-        holder.txtViewTitle.setText(daysCalendar.getDayNumber());
+        holder.txtViewDay.setText(daysCalendar.getDayNumber());
         // A recycled cell may still carry the today mark, which is set again below only for today.
-        holder.txtViewTitle.setBackgroundResource(0);
+        holder.txtViewDay.setBackgroundResource(0);
 
 
         final float scale = activity.getResources().getDisplayMetrics().density;
         // Converts 1 dp to pixels with rounding. A density of 2.0 gives (int)(2.5) = 2 px, and 1.5
         // gives 2 px.
-        int padding_in_dp = (int)(1 * scale + 0.5f);
+        int padding_in_px = (int)(1 * scale + 0.5f);
         // Cells are recycled, so both branches set margins and background again. The cast needs
         // the cell's layout params to be LinearLayout params.
         if (position < 7 ){
             // The first row holds the day names
-            holder.linearLayout.setBackgroundColor(Color.parseColor("#607d8b"));
-            holder.txtViewTitle.setTextColor(Color.WHITE);
-            holder.txtViewTitle.setText(daysCalendar.getDayName());
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.linearLayout.getLayoutParams();
-            params.setMargins(0,padding_in_dp,0,padding_in_dp); // left, top, right, bottom
-            holder.linearLayout.setLayoutParams(params);
+            holder.cellLayout.setBackgroundColor(Color.parseColor("#607d8b"));
+            holder.txtViewDay.setTextColor(Color.WHITE);
+            holder.txtViewDay.setText(daysCalendar.getDayName());
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cellLayout.getLayoutParams();
+            params.setMargins(0,padding_in_px,0,padding_in_px); // left, top, right, bottom
+            holder.cellLayout.setLayoutParams(params);
 
         }
         else{
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.linearLayout.getLayoutParams();
-            params.setMargins(padding_in_dp,padding_in_dp,padding_in_dp,padding_in_dp); // left, top, right, bottom
-            holder.linearLayout.setLayoutParams(params);
-            holder.linearLayout.setBackgroundResource(R.drawable.presschangecolor);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.cellLayout.getLayoutParams();
+            params.setMargins(padding_in_px,padding_in_px,padding_in_px,padding_in_px); // left, top, right, bottom
+            holder.cellLayout.setLayoutParams(params);
+            holder.cellLayout.setBackgroundResource(R.drawable.presschangecolor);
         }
 
 
@@ -146,9 +146,9 @@ public class GrideViewAdapter extends BaseAdapter {
         // also flagged as today.
         if(this.calendar_date.getCurrentYear() == this.calendar_date.getYear()  && this.calendar_date.getCurrentMonth() == month  && this.calendar_date.getCurrentDay() == day){
 
-            holder.txtViewTitle.setBackgroundResource(R.drawable.shapetxt);
-            holder.txtViewTitle.setTextColor(Color.WHITE);
-            listSystem.get( position ).today = true;
+            holder.txtViewDay.setBackgroundResource(R.drawable.shapetxt);
+            holder.txtViewDay.setTextColor(Color.WHITE);
+            listDays.get( position ).today = true;
 
 
         }
