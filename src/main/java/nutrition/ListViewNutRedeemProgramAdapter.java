@@ -51,7 +51,7 @@ public class ListViewNutRedeemProgramAdapter extends BaseAdapter {
      * Removes from the list passed to the constructor and refreshes the view. The index must be
      * 0..size-1, or ArrayList throws IndexOutOfBoundsException.
      */
-    public void removeReportNutrition(int index) {
+    public void removeRedeemProgram(int index) {
 
         listItem.remove(index);
         notifyDataSetChanged();
@@ -66,13 +66,13 @@ public class ListViewNutRedeemProgramAdapter extends BaseAdapter {
     /********* Create a holder Class to contain inflated xml file elements *********/
     public static class ViewHolder {
 
-        public TextView txtViewTitle0;
-        public TextView txtViewTitle2;
-        public TextView txtViewTitle9;
+        public TextView txtViewDate;
+        public TextView txtViewMeal;
+        public TextView txtViewCount;
 
 
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
+        public TextView txtViewDesserts;
+        public TextView txtViewFood;
         public CardView cardview01;
 
     }
@@ -89,12 +89,12 @@ public class ListViewNutRedeemProgramAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.txtViewTitle0 = vi.findViewById(R.id.textView0);
-            holder.txtViewTitle2 =  vi.findViewById(R.id.textView2);
-            holder.txtViewTitle9 =  vi.findViewById(R.id.textView9);
+            holder.txtViewDate = vi.findViewById(R.id.textView0);
+            holder.txtViewMeal =  vi.findViewById(R.id.textView2);
+            holder.txtViewCount =  vi.findViewById(R.id.textView9);
 
-            holder.txtViewTitle11 =  vi.findViewById(R.id.textView11);
-            holder.txtViewTitle13 =  vi.findViewById(R.id.textView13);
+            holder.txtViewDesserts =  vi.findViewById(R.id.textView11);
+            holder.txtViewFood =  vi.findViewById(R.id.textView13);
             holder.cardview01 =  vi.findViewById(R.id.cardview01);
 
             /************  Keep the holder in the view's tag ************/
@@ -111,24 +111,24 @@ public class ListViewNutRedeemProgramAdapter extends BaseAdapter {
         // value, including a case variant, gets the second label and the brown background.
         if(!nutritionredeem.getWhen().trim().equals("today")){
             datetxt = "فردا ";
-            holder.txtViewTitle0.setBackgroundColor(Color.parseColor("#a67a0d"));
+            holder.txtViewDate.setBackgroundColor(Color.parseColor("#a67a0d"));
         }else {
-            holder.txtViewTitle0.setBackgroundColor(Color.parseColor("#006400"));
+            holder.txtViewDate.setBackgroundColor(Color.parseColor("#006400"));
         }
 
 
 
-        holder.txtViewTitle0.setText(datetxt + " " + nutritionredeem.getJProgramDate());
-        holder.txtViewTitle2.setText(nutritionredeem.getMealName() + " " + nutritionredeem.getSelfServicename());
+        holder.txtViewDate.setText(datetxt + " " + nutritionredeem.getJProgramDate());
+        holder.txtViewMeal.setText(nutritionredeem.getMealName() + " " + nutritionredeem.getSelfServicename());
 
         // Food and dessert text are parsed as HTML, so markup in them shows as styled text.
-        holder.txtViewTitle13.setText(Html.fromHtml(nutritionredeem.getFoodName()));
+        holder.txtViewFood.setText(Html.fromHtml(nutritionredeem.getFoodName()));
 
 
         // The count is turned into text first, because setText with an int looks up a string
         // resource.
-        holder.txtViewTitle9.setText(String.valueOf(nutritionredeem.getCount()));
-        holder.txtViewTitle11.setText(Html.fromHtml(nutritionredeem.getDessertsList()));
+        holder.txtViewCount.setText(String.valueOf(nutritionredeem.getCount()));
+        holder.txtViewDesserts.setText(Html.fromHtml(nutritionredeem.getDessertsList()));
 
         // The animations are loaded on every bind, so a reused card replays its slide-in.
         Animation animation_left = AnimationUtils.loadAnimation(this.activity.getBaseContext(),

@@ -66,13 +66,13 @@ public class ListViewNutReportAdapter extends BaseAdapter {
     /********* Create a holder Class to contain inflated xml file elements *********/
     public static class ViewHolder {
 
-        public TextView txtViewTitle0;
-        public TextView txtViewTitle2;
-        public TextView txtViewTitle5;
-        public TextView txtViewTitle7;
-        public TextView txtViewTitle9;
-        public TextView txtViewTitle11;
-        public TextView txtViewTitle13;
+        public TextView txtViewDate;
+        public TextView txtViewMeal;
+        public TextView txtViewFood;
+        public TextView txtViewSelfService;
+        public TextView txtViewReserveTime;
+        public TextView txtViewEaten;
+        public TextView txtViewCount;
         public CardView cardview01;
 
     }
@@ -91,13 +91,13 @@ public class ListViewNutReportAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.txtViewTitle0 = vi.findViewById(R.id.textView0);
-            holder.txtViewTitle2 =  vi.findViewById(R.id.textView2);
-            holder.txtViewTitle5 =  vi.findViewById(R.id.textView5);
-            holder.txtViewTitle7 =  vi.findViewById(R.id.textView7);
-            holder.txtViewTitle9 =  vi.findViewById(R.id.textView9);
-            holder.txtViewTitle11 =  vi.findViewById(R.id.textView11);
-            holder.txtViewTitle13 =  vi.findViewById(R.id.textView13);
+            holder.txtViewDate = vi.findViewById(R.id.textView0);
+            holder.txtViewMeal =  vi.findViewById(R.id.textView2);
+            holder.txtViewFood =  vi.findViewById(R.id.textView5);
+            holder.txtViewSelfService =  vi.findViewById(R.id.textView7);
+            holder.txtViewReserveTime =  vi.findViewById(R.id.textView9);
+            holder.txtViewEaten =  vi.findViewById(R.id.textView11);
+            holder.txtViewCount =  vi.findViewById(R.id.textView13);
             holder.cardview01 =  vi.findViewById(R.id.cardview01);
 
             /************  Keep the holder in the view's tag ************/
@@ -110,23 +110,23 @@ public class ListViewNutReportAdapter extends BaseAdapter {
         final ReportNutritionClass report = listItem.get( position );
 
 
-        holder.txtViewTitle0.setText(report.getJProgramDate());
-        holder.txtViewTitle2.setText(report.getMealName());
+        holder.txtViewDate.setText(report.getJProgramDate());
+        holder.txtViewMeal.setText(report.getMealName());
 
         // The food name is parsed as HTML, so markup in it renders as styled text.
-        holder.txtViewTitle5.setText(Html.fromHtml(report.getFoodName()));
-        holder.txtViewTitle7.setText(report.getSelfServicename());
-        holder.txtViewTitle13.setText(report.getCount());
-        holder.txtViewTitle9.setText(report.getJReserveTime());
+        holder.txtViewFood.setText(Html.fromHtml(report.getFoodName()));
+        holder.txtViewSelfService.setText(report.getSelfServicename());
+        holder.txtViewCount.setText(report.getCount());
+        holder.txtViewReserveTime.setText(report.getJReserveTime());
 
         // Only "1" after trimming gives the first status in blue. Any other value, including
         // empty, gives the second status in red.
         if(report.getEaten().trim().equals("1")) {
-            holder.txtViewTitle11.setText("صرف شده");
-            holder.txtViewTitle11.setTextColor(Color.BLUE);
+            holder.txtViewEaten.setText("صرف شده");
+            holder.txtViewEaten.setTextColor(Color.BLUE);
         }else {
-            holder.txtViewTitle11.setText("صرف نشده");
-            holder.txtViewTitle11.setTextColor(Color.RED);
+            holder.txtViewEaten.setText("صرف نشده");
+            holder.txtViewEaten.setTextColor(Color.RED);
         }
 
         // The animations are loaded on every bind, so a reused card replays its slide-in.

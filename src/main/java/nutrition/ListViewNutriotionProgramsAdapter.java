@@ -48,7 +48,7 @@ public class ListViewNutriotionProgramsAdapter extends BaseAdapter {
      * Removes from the list passed to the constructor and refreshes the view. The index must be
      * 0..size-1, or ArrayList throws IndexOutOfBoundsException.
      */
-    public void removeScheduleDiary(int index) {
+    public void removeProgram(int index) {
 
         listItem.remove(index);
         notifyDataSetChanged();
@@ -63,9 +63,9 @@ public class ListViewNutriotionProgramsAdapter extends BaseAdapter {
     /********* Create a holder Class to contain inflated xml file elements *********/
     public static class ViewHolder {
 
-        public TextView txtViewTitle1;
-        public TextView txtViewTitle2;
-        public TextView txtViewTitle4;
+        public TextView txtViewMeal;
+        public TextView txtViewSelfService;
+        public TextView txtViewFood;
 
 
     }
@@ -82,9 +82,9 @@ public class ListViewNutriotionProgramsAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.txtViewTitle1 = vi.findViewById(R.id.textView1);
-            holder.txtViewTitle2 =  vi.findViewById(R.id.textView2);
-            holder.txtViewTitle4 =  vi.findViewById(R.id.textView4);
+            holder.txtViewMeal = vi.findViewById(R.id.textView1);
+            holder.txtViewSelfService =  vi.findViewById(R.id.textView2);
+            holder.txtViewFood =  vi.findViewById(R.id.textView4);
 
             /************  Keep the holder in the view's tag ************/
             vi.setTag( holder );
@@ -97,21 +97,21 @@ public class ListViewNutriotionProgramsAdapter extends BaseAdapter {
         final NutritionProgramsClass nutritionProgramsClass = listItem.get( position );
 
 
-        holder.txtViewTitle1.setText(nutritionProgramsClass.getMealName());
-        holder.txtViewTitle2.setText(nutritionProgramsClass.getSelfServicename());
+        holder.txtViewMeal.setText(nutritionProgramsClass.getMealName());
+        holder.txtViewSelfService.setText(nutritionProgramsClass.getSelfServicename());
         // The food name is parsed as HTML, so markup in it renders as styled text.
-        holder.txtViewTitle4.setText(Html.fromHtml(nutritionProgramsClass.getFoodName()));
+        holder.txtViewFood.setText(Html.fromHtml(nutritionProgramsClass.getFoodName()));
 
         // Eaten meals are marked first, then reserved ones
         if(nutritionProgramsClass.getEaten().trim().equals("1")) {
             // If both eaten and reserved are "1", the eaten color wins.
-            holder.txtViewTitle1.setBackgroundColor(Color.parseColor("#FFC0CB"));
+            holder.txtViewMeal.setBackgroundColor(Color.parseColor("#FFC0CB"));
         } else if(nutritionProgramsClass.getReserved().trim().equals("1")){
-            holder.txtViewTitle1.setBackgroundColor(Color.parseColor("#90EE90"));
+            holder.txtViewMeal.setBackgroundColor(Color.parseColor("#90EE90"));
         } else {
             // Every branch sets a background, so a recycled row never keeps the color of an
             // earlier item.
-            holder.txtViewTitle1.setBackgroundColor(Color.parseColor("#eceff1"));
+            holder.txtViewMeal.setBackgroundColor(Color.parseColor("#eceff1"));
         }
 
         return vi;
