@@ -69,32 +69,32 @@ public class ListViewMessageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ClassMessage fri = listItem.get(position);
+        ClassMessage item = listItem.get(position);
         // Links inside the text become clickable only with LinkMovementMethod.
-        if (fri.getMessage().toLowerCase().contains("href"))
+        if (item.getMessage().toLowerCase().contains("href"))
             holder.txtView_msg.setMovementMethod(LinkMovementMethod.getInstance());
 
         // From API 24, the one-argument fromHtml is deprecated and a mode must be given. LEGACY
         // keeps the older rendering.
         if (Build.VERSION.SDK_INT >= 24) {
-            holder.txtView_msg.setText(Html.fromHtml(fri.getMessage(), Html.FROM_HTML_MODE_LEGACY));
+            holder.txtView_msg.setText(Html.fromHtml(item.getMessage(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.txtView_msg.setText(Html.fromHtml(fri.getMessage()));
+            holder.txtView_msg.setText(Html.fromHtml(item.getMessage()));
         }
         // color holds hex digits without "#", so "FF0000" becomes red. A value parseColor cannot
         // read throws IllegalArgumentException.
-        holder.txtView_msg.setTextColor(Color.parseColor("#"+fri.getColor()));
+        holder.txtView_msg.setTextColor(Color.parseColor("#"+item.getColor()));
 
-        Drawable imgM = null ;
-        if (fri.getMessageReadID().trim().toUpperCase().equals("NO"))
-            imgM = activity.getBaseContext().getResources().getDrawable(R.drawable.ic_action_new2);
-        Drawable imgF = null ;
-        if (fri.getLink().trim().toUpperCase().equals("YES") && !fri.getFileExtension().trim().equals(""))
-            imgF = activity.getBaseContext().getResources().getDrawable(R.drawable.ic_action_download);
+        Drawable unreadIcon = null ;
+        if (item.getMessageReadID().trim().toUpperCase().equals("NO"))
+            unreadIcon = activity.getBaseContext().getResources().getDrawable(R.drawable.ic_action_new2);
+        Drawable downloadIcon = null ;
+        if (item.getLink().trim().toUpperCase().equals("YES") && !item.getFileExtension().trim().equals(""))
+            downloadIcon = activity.getBaseContext().getResources().getDrawable(R.drawable.ic_action_download);
 
         // The download icon goes on the left and the unread icon on top. A null clears its slot,
         // so a recycled row loses any icon the new message does not need.
-        holder.txtView_msg.setCompoundDrawablesWithIntrinsicBounds(imgF, imgM, null, null);
+        holder.txtView_msg.setCompoundDrawablesWithIntrinsicBounds(downloadIcon, unreadIcon, null, null);
 
         return convertView;
     }
