@@ -94,8 +94,7 @@ public class ListMessages extends AppCompatActivity {
             try
             {
                 JSONObject jObject = iList.getJSONObject(i);
-                ClassMessage cMsg = new ClassMessage (jObject);
-                listItem.add(cMsg);
+                listItem.add(new ClassMessage (jObject));
             }
             catch (JSONException e)
             {
@@ -109,14 +108,14 @@ public class ListMessages extends AppCompatActivity {
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ClassMessage mObject = mAdapter.getItem(position);
+                ClassMessage item = mAdapter.getItem(position);
                 // This is the same condition that shows the download icon in
                 // ListViewMessageAdapter: link is "YES" in any case after trimming, and the
                 // extension is not blank.
-                if (mObject.getLink().trim().toUpperCase().equals("YES") && !mObject.getFileExtension().trim().equals(""))
+                if (item.getLink().trim().toUpperCase().equals("YES") && !item.getFileExtension().trim().equals(""))
                 {
                     DownloadFile(Global.local("https://portal.example/AndroidClasses/Notification/GetFileMessage.php"),
-                            mObject.getFileName(), mObject.getMessageID());
+                            item.getFileName(), item.getMessageID());
                 }
             }
         });
@@ -155,8 +154,8 @@ public class ListMessages extends AppCompatActivity {
             // The response must be a JSON object whose "notification" key holds an array. Anything
             // else shows the error toast and leaves the list unchanged.
             try {
-                JSONObject jArray=new JSONObject(result);
-                iList = jArray.getJSONArray("notification");
+                JSONObject response=new JSONObject(result);
+                iList = response.getJSONArray("notification");
             } catch (JSONException e) {
                 e.printStackTrace();
                 progressbar.dismiss();
@@ -170,15 +169,15 @@ public class ListMessages extends AppCompatActivity {
 
 
     /**
-     * Builds the encoded form body from ssl1, ssl2, WebUserID and MsgID, where param is the
-     * message ID. Each download gets its own dialog, separate from the list's progressbar field.
+     * Builds the encoded form body from ssl1, ssl2, WebUserID and MsgID, where messageID is the
+     * message's ID. Each download gets its own dialog, separate from the list's progressbar field.
      */
-    public void DownloadFile(String phpURL, String Filename, String param)
+    public void DownloadFile(String phpURL, String Filename, String messageID)
     {
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("ssl1",Global.DeviceID).
                 appendQueryParameter("ssl2",Global.AndroidID).
                 appendQueryParameter("WebUserID",WebUserID).
-                appendQueryParameter("MsgID", param);
+                appendQueryParameter("MsgID", messageID);
         String query = builder.build().getEncodedQuery();
 
         ProgressDialog progressbar = new ProgressDialog(this);
