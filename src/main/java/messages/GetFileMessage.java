@@ -66,10 +66,10 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String... arg0) {
+    protected Boolean doInBackground(String... urls) {
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(arg0[0]);
+            URL url = new URL(urls[0]);
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
@@ -90,13 +90,13 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
             conn.connect();
 
             final String dirPath = Environment.getExternalStorageDirectory() + File.separator + "AppFiles/";
-            File f1 = new File(dirPath);
-            f1.mkdirs(); // Creates all the folders mentioned in the path if does not exits
+            File dir = new File(dirPath);
+            dir.mkdirs(); // Creates all the folders mentioned in the path if does not exits
 
-            File outputFile = new File(f1, FileName);
+            File outputFile = new File(dir, FileName);
             // Canonical paths resolve "..", so a name like "../x.pdf" lands outside the folder and
             // is rejected before anything is written.
-            String basePath = f1.getCanonicalPath() + File.separator;
+            String basePath = dir.getCanonicalPath() + File.separator;
             if (!outputFile.getCanonicalPath().startsWith(basePath)) {
                 throw new IOException("Invalid file name: " + FileName);
             }
