@@ -87,9 +87,9 @@ public class ClassMessage implements Serializable
         return link ;
     }
 
-    public void setLink(String VisitorID)
+    public void setLink(String link)
     {
-        this.link = VisitorID;
+        this.link = link;
     }
 
     public String getMessage()
