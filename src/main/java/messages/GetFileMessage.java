@@ -144,7 +144,7 @@ public class GetFileMessage extends AsyncTask<String, Integer, Boolean> {
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri mUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mUri = FileProvider.getUriForFile(
                         context, context.getApplicationContext().getPackageName() + ".fileprovider",
                         new File(dirPath+FileName));

@@ -76,7 +76,7 @@ public class ListViewMessageAdapter extends BaseAdapter {
 
         // From API 24, the one-argument fromHtml is deprecated and a mode must be given. LEGACY
         // keeps the older rendering.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.txtView_msg.setText(Html.fromHtml(item.getMessage(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             holder.txtView_msg.setText(Html.fromHtml(item.getMessage()));
