@@ -42,10 +42,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 	}
 
 	public static class ViewHolder {
-		public TextView lessonGroupView;
-		public TextView nameUnitsView;
-		public TextView professorView;
-		public TextView capacityView;
+		public TextView txtViewLessonGroup;
+		public TextView txtViewNameUnits;
+		public TextView txtViewProfessor;
+		public TextView txtViewCapacity;
 		public RelativeLayout relativeLayout;
 	}
 
@@ -59,10 +59,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.listviewlesson_row, null);
-			holder.lessonGroupView = (TextView) convertView.findViewById(R.id.textView1);
-			holder.nameUnitsView = (TextView) convertView.findViewById(R.id.textView3);
-			holder.professorView = (TextView) convertView.findViewById(R.id.textView5);
-			holder.capacityView = (TextView) convertView.findViewById(R.id.textView7);
+			holder.txtViewLessonGroup = (TextView) convertView.findViewById(R.id.textView1);
+			holder.txtViewNameUnits = (TextView) convertView.findViewById(R.id.textView3);
+			holder.txtViewProfessor = (TextView) convertView.findViewById(R.id.textView5);
+			holder.txtViewCapacity = (TextView) convertView.findViewById(R.id.textView7);
 			holder.relativeLayout = (RelativeLayout) convertView.findViewById(R.id.relativelist);
 			convertView.setTag(holder);
 		}
@@ -72,10 +72,10 @@ public class ListViewLessonAdapter extends BaseAdapter {
 
 		// Every field is set on every call because a recycled row still shows the previous lesson.
 		Lesson data = listItem.get(position);
-		holder.lessonGroupView.setText(data.LesNo + "  - گروه " + data.GrpNo);
-		holder.nameUnitsView.setText(data.LessName + " - " + data.LesUnit + " واحد");
-		holder.professorView.setText(data.ProName);
-		holder.capacityView.setText(data.MaxCrp + " نفر  - ثبت نام شده  " + data.NumRegd + " نفر - رزرو " + data.RNumRegd + " نفر");
+		holder.txtViewLessonGroup.setText(data.LesNo + "  - گروه " + data.GrpNo);
+		holder.txtViewNameUnits.setText(data.LessName + " - " + data.LesUnit + " واحد");
+		holder.txtViewProfessor.setText(data.ProName);
+		holder.txtViewCapacity.setText(data.MaxCrp + " نفر  - ثبت نام شده  " + data.NumRegd + " نفر - رزرو " + data.RNumRegd + " نفر");
 
 		// Bgcolor is trimmed and matched case-sensitively. Any other value falls to the default
 		// selector. Every branch sets a background, so a recycled row never keeps the old color.
