@@ -11,7 +11,7 @@ public class Lesson implements Serializable{
 	public String LesNo = "";     //شماره درس
 	public String GrpNo = "";     //شماره گروه
 	public String LessName = "";  //عنوان درس
-	public String LesUnit = "";;  //تعداد واحد
+	public String LesUnit = "";  //تعداد واحد
 	public String ProName = "";   //استاد
 	public String MaxCrp = "";    //حداکثر
     public String NumRegd = "";   //ثبت شده

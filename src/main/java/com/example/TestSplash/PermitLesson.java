@@ -141,18 +141,15 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
     }
 
     public class HttpAsyncTask extends AsyncTask<String, Void, String> {
-        public HttpAsyncTask() {
-        }
-
         protected void onPreExecute() {
             // The progress dialog is only shown when no search term is set
             if (LessName.trim().length() < 1) {
                 // When shown, the dialog is not cancelable and stays up until onPostExecute
                 // dismisses it.
-                PermitLesson.this.progressbar.setCancelable(false);
-                PermitLesson.this.progressbar.setMessage("دریافت اطلاعات ...");
-                PermitLesson.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                PermitLesson.this.progressbar.show();
+                progressbar.setCancelable(false);
+                progressbar.setMessage("دریافت اطلاعات ...");
+                progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressbar.show();
             }
         }
 
@@ -160,7 +157,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
             String result = "";
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
-                nameValuePairs.add(new BasicNameValuePair("StNo", PermitLesson.this.WebUserID));
+                nameValuePairs.add(new BasicNameValuePair("StNo", WebUserID));
                 nameValuePairs.add(new BasicNameValuePair("ssl1",Global.DeviceID));
                 nameValuePairs.add(new BasicNameValuePair("ssl2",Global.AndroidID));
                 // LesName is sent only when a search term was passed as the second param.
@@ -172,7 +169,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
                     urlent = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
                 } catch (Exception e) {
                 }
-                result = General.POST(params[0], urlent, PermitLesson.this.getBaseContext());
+                result = General.POST(params[0], urlent, getBaseContext());
 
                 Log.e("getresult---",result);
             } catch (Exception e) {
@@ -191,20 +188,20 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
 
                 JSONArray myData = Data.getJSONArray("lessons");
 
-                PermitLesson.this.prepareList(myData);
+                prepareList(myData);
 
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
                 // Search requests never show the dialog, and calling dismiss() on a dialog that is
                 // not showing has no effect.
-                PermitLesson.this.progressbar.dismiss();
+                progressbar.dismiss();
                 // The exception text is appended to the error toast.
-                Toast.makeText(PermitLesson.this.getBaseContext(), "مشکل ارتباط با سرور" + e2.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getBaseContext(), "مشکل ارتباط با سرور" + e2.toString(), Toast.LENGTH_LONG).show();
 
                 return;
             }
-            PermitLesson.this.progressbar.dismiss();
+            progressbar.dismiss();
         }
     }
 
@@ -244,7 +241,7 @@ public class PermitLesson extends AppCompatActivity implements SearchView.OnQuer
                 in.putExtra("EduSession",selected.EduSession);
                 in.putExtra("EduExam",selected.EduExam);
                 in.putExtra("EduChoise",selected.EduChoise);
-                PermitLesson.this.startActivity(in);
+                startActivity(in);
             }
         });
 

@@ -96,24 +96,21 @@ public class PresentedLesson3 extends Activity {
                 // faculty.
                 in.putExtra("FacName", mAdapter.getItem(position));
                 in.putExtra("FacCode", mAdapter.getID(position));
-                PresentedLesson3.this.startActivity(in);
+                startActivity(in);
             }
         });
 
     }
 
     public class HttpAsyncTask extends AsyncTask<String, Void, String> {
-        public HttpAsyncTask() {
-        }
-
         protected void onPreExecute() {
 
             // The dialog cannot be cancelled. It stays until either branch of onPostExecute
             // dismisses it.
-            PresentedLesson3.this.progressbar.setCancelable(false);
-            PresentedLesson3.this.progressbar.setMessage("دریافت اطلاعات ...");
-            PresentedLesson3.this.progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            PresentedLesson3.this.progressbar.show();
+            progressbar.setCancelable(false);
+            progressbar.setMessage("دریافت اطلاعات ...");
+            progressbar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressbar.show();
 
         }
 
@@ -122,7 +119,7 @@ public class PresentedLesson3 extends Activity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
                 nameValuePairs.add(new BasicNameValuePair("Action", "GetFac"));
-                nameValuePairs.add(new BasicNameValuePair("StNo", PresentedLesson3.this.WebUserID));
+                nameValuePairs.add(new BasicNameValuePair("StNo", WebUserID));
                 nameValuePairs.add(new BasicNameValuePair("ssl1",Global.DeviceID));
                 nameValuePairs.add(new BasicNameValuePair("ssl2",Global.AndroidID));
 
@@ -133,7 +130,7 @@ public class PresentedLesson3 extends Activity {
                 }
 
 
-                result = General.POST(params[0], urlent, PresentedLesson3.this.getBaseContext());
+                result = General.POST(params[0], urlent, getBaseContext());
 
 
             } catch (Exception e) {
@@ -149,17 +146,17 @@ public class PresentedLesson3 extends Activity {
 
                 JSONArray myData = Data.getJSONArray("Fac");
 
-                PresentedLesson3.this.prepareList(myData);
+                prepareList(myData);
 
 
 
             } catch (JSONException e2) {
                 e2.printStackTrace();
-                PresentedLesson3.this.progressbar.dismiss();
-                Toast.makeText(PresentedLesson3.this.getBaseContext(), "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show();
+                progressbar.dismiss();
+                Toast.makeText(getBaseContext(), "مشکل ارتباط با سرور", Toast.LENGTH_SHORT).show();
                 return;
             }
-            PresentedLesson3.this.progressbar.dismiss();
+            progressbar.dismiss();
         }
     }
 }
